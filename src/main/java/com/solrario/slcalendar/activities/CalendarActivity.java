@@ -9,15 +9,15 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.solrario.slcalendar.R;
-import com.solrario.slcalendar.listeners.CalendarEventListener;
-import com.solrario.slcalendar.models.CalendarItem;
-import com.solrario.slcalendar.models.FestivalEntry;
-import com.solrario.slcalendar.models.HolidayEntry;
-import com.solrario.slcalendar.models.ObservanceEntry;
-import com.solrario.slcalendar.models.SelectedDate;
-import com.solrario.slcalendar.utils.EventRepository;
-import com.solrario.slcalendar.utils.LanguagePreferences;
-import com.solrario.slcalendar.utils.LocaleNames;
+import com.solrario.slcalendar.model.CalendarListener;
+import com.solrario.slcalendar.storage.DayEntry;
+import com.solrario.slcalendar.storage.NonFixedEntry;
+import com.solrario.slcalendar.storage.FixedEntry;
+import com.solrario.slcalendar.storage.HolidayEntry;
+import com.solrario.slcalendar.storage.DateEntry;
+import com.solrario.slcalendar.util.DatabaseHelper;
+import com.solrario.slcalendar.util.AppPreferences;
+import com.solrario.slcalendar.util.LocaleStrings;
 import com.solrario.slcalendar.views.CalendarView;
 import com.solrario.slcalendar.views.CustomTextView;
 import com.solrario.slcalendar.views.HeaderView;
@@ -29,9 +29,9 @@ import java.util.List;
  * Wear calendar screen driven by CalendarView callbacks. Request codes 1 (year), 2 (month) and 3
  * (language) pair the pickers started here with the branches in onActivityResult.
  */
-public class CalendarActivity extends WearableActivity implements CalendarEventListener {
+public class CalendarActivity extends WearableActivity implements CalendarListener {
 
-    private LanguagePreferences preferences;
+    private AppPreferences preferences;
 
     private BoxInsetLayout rootLayout;
 
@@ -46,8 +46,8 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
 
     private CustomTextView descriptionText;
 
-    private EventRepository repository;
-    private SelectedDate selectedDate;
+    private DatabaseHelper repository;
+    private DateEntry selectedDate;
 
     private IntentFilter intentFilter;
 
@@ -58,12 +58,12 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
     private void updateYearMonthText() {
         if (preferences.getLanguage() == 2) {
 
-            yearText.setText(String.valueOf(calendarView.getCurrentYear()));
-            monthText.setText(LocaleNames.sinhalaMonths[calendarView.getCurrentMonth() - 1]);
+            yearText.setText(String.valueOf(calendarView.getYear()));
+            monthText.setText(LocaleStrings.monthNamesLocal[calendarView.getMonth() - 1]);
 
         } else {
-            yearText.setText(String.valueOf(calendarView.getCurrentYear()));
-            monthText.setText(LocaleNames.englishMonths[calendarView.getCurrentMonth() - 1]);
+            yearText.setText(String.valueOf(calendarView.getYear()));
+            monthText.setText(LocaleStrings.monthNamesEn[calendarView.getMonth() - 1]);
         }
     }
 
@@ -72,23 +72,23 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
      * Entries are collected as observances for the exact year, month and date, then holidays by
      * month and date, then festivals by month and day of week.
      */
-    private void showDescriptions(SelectedDate selectedDate) {
+    private void showDescriptions(DateEntry selectedDate) {
 
-        if (selectedDate.isValid()) {
+        if (selectedDate.isShowHolidays()) {
 
-            List<CalendarItem> items = new ArrayList<>();
+            List<DayEntry> items = new ArrayList<>();
 
-            List<ObservanceEntry> observances = repository.getObservances(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDate());
+            List<HolidayEntry> observances = repository.getHolidaysOn(selectedDate.getLanguage(), selectedDate.getFirstDayOfWeek(), selectedDate.getFontSize());
             if (observances != null && observances.size() > 0) {
                 items.addAll(observances);
             }
 
-            List<HolidayEntry> holidays = repository.getHolidays(selectedDate.getMonth(), selectedDate.getDate());
+            List<FixedEntry> holidays = repository.getSpecialDaysFixed(selectedDate.getFirstDayOfWeek(), selectedDate.getFontSize());
             if (holidays != null && holidays.size() > 0) {
                 items.addAll(holidays);
             }
 
-            List<FestivalEntry> festivals = repository.getFestivals(selectedDate.getMonth(), selectedDate.getDayOfWeek());
+            List<NonFixedEntry> festivals = repository.getSpecialDaysNotFixed(selectedDate.getFirstDayOfWeek(), selectedDate.getSortMode());
             if (festivals != null && festivals.size() > 0) {
                 items.addAll(festivals);
             }
@@ -100,11 +100,11 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
             if (noItems > 0) {
                 String description = "";
                 for (int i = 0; i < noItems; i++) {
-                    CalendarItem item = items.get(i);
+                    DayEntry item = items.get(i);
                     if (i == noItems - 1) {
-                        description += item.getDescription();
+                        description += item.getLabel();
                     } else {
-                        description += item.getDescription() + "\n";
+                        description += item.getLabel() + "\n";
                     }
 
                 }
@@ -118,7 +118,7 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
     }
 
     @Override
-    public void onCalendarRefresh() {
+    public void onPreviousMonth() {
         // Only showDescriptions is inside the try, so the year and month labels update even when
         // the lookup throws.
         updateYearMonthText();
@@ -133,7 +133,7 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
     }
 
     @Override
-    public void onDateSelected(SelectedDate selectedDate) {
+    public void onSettingsLoaded(DateEntry selectedDate) {
 
         try {
 
@@ -148,16 +148,20 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
     }
 
     @Override
-    public void onDateLongPressed(SelectedDate selectedDate) {
+    public void onSettingsSaved(DateEntry selectedDate) {
     }
 
     @Override
-    public void onMonthChanged() {
+    public void onSwipe(CalendarListener.EntryType type) {
+    }
+
+    @Override
+    public void onNextMonth() {
         updateYearMonthText();
     }
 
     @Override
-    public void onLanguageRequested(SelectedDate selectedDate) {
+    public void onSettingsChanged(DateEntry selectedDate) {
         // Code 3 is matched in onActivityResult, which turns the returned list position into the
         // stored language.
         Intent languageSelector = new Intent(this, LanguageSelectActivity.class);
@@ -218,13 +222,13 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
 
         if (view == yearText) {
             Intent yearSelector = new Intent(this, YearSelectActivity.class);
-            yearSelector.putExtra("year", calendarView.getCurrentYear());
+            yearSelector.putExtra("year", calendarView.getYear());
             startActivityForResult(yearSelector, 1);
         }
 
         if (view == monthText) {
             Intent monthSelector = new Intent(this, MonthSelectActivity.class);
-            monthSelector.putExtra("month", calendarView.getCurrentMonth());
+            monthSelector.putExtra("month", calendarView.getMonth());
             startActivityForResult(monthSelector, 2);
         }
 
@@ -233,10 +237,10 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
             // description does nothing.
             if (selectedDate != null) {
                 Intent detailsIntent = new Intent(this, DetailsActivity.class);
-                detailsIntent.putExtra("year", selectedDate.getYear());
-                detailsIntent.putExtra("month", selectedDate.getMonth());
-                detailsIntent.putExtra("date", selectedDate.getDate());
-                detailsIntent.putExtra("day_of_week", selectedDate.getDayOfWeek());
+                detailsIntent.putExtra("year", selectedDate.getLanguage());
+                detailsIntent.putExtra("month", selectedDate.getFirstDayOfWeek());
+                detailsIntent.putExtra("date", selectedDate.getFontSize());
+                detailsIntent.putExtra("day_of_week", selectedDate.getSortMode());
                 startActivity(detailsIntent);
             }
         }
@@ -251,10 +255,10 @@ public class CalendarActivity extends WearableActivity implements CalendarEventL
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 
         // Must run before any month name array is read, here or in the picker and details screens.
-        LocaleNames.initialize();
+        LocaleStrings.populateStrings();
 
-        preferences = new LanguagePreferences(this);
-        repository = EventRepository.getInstance(this);
+        preferences = new AppPreferences(this);
+        repository = DatabaseHelper.getInstance(this);
         setContentView(R.layout.activity_calendar);
 
         // Without this call the ambient callbacks below are not delivered.

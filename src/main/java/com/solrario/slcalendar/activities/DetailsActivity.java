@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.support.wearable.activity.WearableActivity;
 
 import com.solrario.slcalendar.R;
-import com.solrario.slcalendar.models.CalendarItem;
-import com.solrario.slcalendar.models.FestivalEntry;
-import com.solrario.slcalendar.models.HolidayEntry;
-import com.solrario.slcalendar.models.ObservanceEntry;
-import com.solrario.slcalendar.utils.EventRepository;
-import com.solrario.slcalendar.utils.LanguagePreferences;
-import com.solrario.slcalendar.utils.LocaleNames;
+import com.solrario.slcalendar.storage.DayEntry;
+import com.solrario.slcalendar.storage.NonFixedEntry;
+import com.solrario.slcalendar.storage.FixedEntry;
+import com.solrario.slcalendar.storage.HolidayEntry;
+import com.solrario.slcalendar.util.DatabaseHelper;
+import com.solrario.slcalendar.util.AppPreferences;
+import com.solrario.slcalendar.util.LocaleStrings;
 import com.solrario.slcalendar.views.CustomTextView;
 
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class DetailsActivity extends WearableActivity {
 
-    private LanguagePreferences preferences;
+    private AppPreferences preferences;
     private CustomTextView titleText;
     private CustomTextView detailsText;
 
-    private EventRepository repository;
+    private DatabaseHelper repository;
 
     /**
      * Same lookup order as the calendar screen, but entries are separated by a blank line, so two
@@ -33,19 +33,19 @@ public class DetailsActivity extends WearableActivity {
      */
     private void showDetails(int year, int month, int date, int dayOfWeek) {
 
-        List<CalendarItem> items = new ArrayList<>();
+        List<DayEntry> items = new ArrayList<>();
 
-        List<ObservanceEntry> observances = repository.getObservances(year, month, date);
+        List<HolidayEntry> observances = repository.getHolidaysOn(year, month, date);
         if (observances != null && observances.size() > 0) {
             items.addAll(observances);
         }
 
-        List<HolidayEntry> holidays = repository.getHolidays(month, date);
+        List<FixedEntry> holidays = repository.getSpecialDaysFixed(month, date);
         if (holidays != null && holidays.size() > 0) {
             items.addAll(holidays);
         }
 
-        List<FestivalEntry> festivals = repository.getFestivals(month, dayOfWeek);
+        List<NonFixedEntry> festivals = repository.getSpecialDaysNotFixed(month, dayOfWeek);
         if (festivals != null && festivals.size() > 0) {
             items.addAll(festivals);
         }
@@ -55,11 +55,11 @@ public class DetailsActivity extends WearableActivity {
         if (noItems > 0) {
             String description = "";
             for (int i = 0; i < noItems; i++) {
-                CalendarItem item = items.get(i);
+                DayEntry item = items.get(i);
                 if (i == noItems - 1) {
-                    description += item.getDescription();
+                    description += item.getLabel();
                 } else {
-                    description += item.getDescription() + "\n\n";
+                    description += item.getLabel() + "\n\n";
                 }
 
             }
@@ -75,8 +75,8 @@ public class DetailsActivity extends WearableActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = new LanguagePreferences(this);
-        repository = EventRepository.getInstance(this);
+        preferences = new AppPreferences(this);
+        repository = DatabaseHelper.getInstance(this);
 
         setContentView(R.layout.activity_details);
 
@@ -94,9 +94,9 @@ public class DetailsActivity extends WearableActivity {
             if (preferences.getLanguage() == 2) {
                 // The Sinhala title uses the plain number. The English title indexes englishDates
                 // by the date itself, so that array needs an entry at index 31.
-                titleText.setText(String.valueOf(date) + " " + LocaleNames.sinhalaMonths[month-1]);
+                titleText.setText(String.valueOf(date) + " " + LocaleStrings.monthNamesLocal[month-1]);
             } else {
-                titleText.setText(LocaleNames.englishDates[date] + " " + LocaleNames.englishMonths[month-1]);
+                titleText.setText(LocaleStrings.ordinalDays[date] + " " + LocaleStrings.monthNamesEn[month-1]);
             }
 
             showDetails(year, month, date, dayOfWeek);

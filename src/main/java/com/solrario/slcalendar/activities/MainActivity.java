@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             int count = fragmentManager.getBackStackEntryCount();
             if (count > 0) {
-                fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         } catch (Exception ex) {
         }
@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             calendarFragment = new CalendarFragment();
         }
 
-        ft.a(R.id.layoutFragmentHolder, calendarFragment);
-        ft.b();
+        ft.replace(R.id.layoutFragmentHolder, calendarFragment);
+        ft.commit();
 
     }
 
@@ -107,9 +107,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             holidayFragment = new HolidayFragment();
         }
 
-        ft.a(null);
-        ft.a(R.id.layoutFragmentHolder, holidayFragment);
-        ft.b();
+        ft.addToBackStack(null);
+        ft.replace(R.id.layoutFragmentHolder, holidayFragment);
+        ft.commit();
 
     }
 
@@ -121,9 +121,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             newYearFragment = new NewYearFragment();
         }
 
-        ft.a(null);
-        ft.a(R.id.layoutFragmentHolder, newYearFragment);
-        ft.b();
+        ft.addToBackStack(null);
+        ft.replace(R.id.layoutFragmentHolder, newYearFragment);
+        ft.commit();
 
     }
 
@@ -135,9 +135,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             settingsFragment = new SettingsFragment();
         }
 
-        ft.a(null);
-        ft.a(R.id.layoutFragmentHolder, settingsFragment);
-        ft.b();
+        ft.addToBackStack(null);
+        ft.replace(R.id.layoutFragmentHolder, settingsFragment);
+        ft.commit();
 
     }
 
@@ -149,9 +149,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             aboutFragment = new AboutFragment();
         }
 
-        ft.a(null);
-        ft.a(R.id.layoutFragmentHolder, aboutFragment);
-        ft.b();
+        ft.addToBackStack(null);
+        ft.replace(R.id.layoutFragmentHolder, aboutFragment);
+        ft.commit();
 
     }
 
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * complex typeface and every other value gets the light one.
      */
     public void setToolbarTitle(String title) {
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         CustomTextView customTitleTextView = (CustomTextView) findViewById(R.id.textViewToolbarTitle);
         customTitleTextView.setText(title);
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void drawerOnClick(View v) {
         pendingMenuId = v.getId();
-        drawerLayout.f(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     public String getToolbarTitle() {
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         todayLayout = (RelativeLayout) findViewById(R.id.layoutToday);
@@ -276,10 +276,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String savedTitle = getString(R.string.menu_name);
 
             @Override
-            public void a(View v) {
-                super.a(v);
-                MainActivity.this.d();
-                a();
+            public void onDrawerOpened(View v) {
+                super.onDrawerOpened(v);
+                MainActivity.this.supportInvalidateOptionsMenu();
+                syncState();
                 // Save the current title before replacing it with the menu name. Otherwise closing
                 // the drawer would restore the menu name.
                 savedTitle = getToolbarTitle();
@@ -287,10 +287,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b(View v) {
-                super.b(v);
-                MainActivity.this.d();
-                a();
+            public void onDrawerClosed(View v) {
+                super.onDrawerClosed(v);
+                MainActivity.this.supportInvalidateOptionsMenu();
+                syncState();
                 setToolbarTitle(savedTitle);
                 // Reset after navigating, so a later close without a tap does not switch screens
                 // again.
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Set the drawer toggle as the DrawerListener
         drawerLayout.setDrawerListener(mDrawerToggle);
-        mDrawerToggle.a();
+        mDrawerToggle.syncState();
 
         // If anything here fails, the header texts keep their layout values and startup continues.
         try {

@@ -7,8 +7,8 @@ import android.support.wearable.view.WearableListView;
 
 import com.solrario.slcalendar.R;
 import com.solrario.slcalendar.adapters.OptionListAdapter;
-import com.solrario.slcalendar.utils.LanguagePreferences;
-import com.solrario.slcalendar.utils.LocaleNames;
+import com.solrario.slcalendar.util.AppPreferences;
+import com.solrario.slcalendar.util.LocaleStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +28,15 @@ public class MonthSelectActivity extends WearableActivity implements WearableLis
 
         months = new ArrayList<>();
 
-        LanguagePreferences preferences = new LanguagePreferences(this);
+        AppPreferences preferences = new AppPreferences(this);
 
         if (preferences.getLanguage() == 2) {
             for (int i = 0; i < 12; i++) {
-                months.add(LocaleNames.sinhalaMonths[i]);
+                months.add(LocaleStrings.monthNamesLocal[i]);
             }
         } else {
             for (int i = 0; i < 12; i++) {
-                months.add(LocaleNames.englishMonths[i]);
+                months.add(LocaleStrings.monthNamesEn[i]);
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.solrario.slcalendar.R;
 import com.solrario.slcalendar.util.AppPreferences;
 import com.solrario.slcalendar.storage.CalendarEntry;
-import com.solrario.slcalendar.storage.DatabaseHelper;
+import com.solrario.slcalendar.storage.DateEntry;
 import com.solrario.slcalendar.storage.DayEntry;
 import com.solrario.slcalendar.storage.FixedEntry;
 import com.solrario.slcalendar.storage.HolidayEntry;
@@ -23,7 +23,7 @@ public class CalendarEventAdapter extends BaseAdapter
 {
 	private AppPreferences prefs;
 	private List<DayEntry> events;
-	private DatabaseHelper calendarInfo;
+	private DateEntry calendarInfo;
 	/**
 	 * Pattern gives 12-hour time, e.g. 21:05 formats as "09:05 PM".
 	 */
@@ -31,7 +31,7 @@ public class CalendarEventAdapter extends BaseAdapter
     private LayoutInflater inflater2;
 	
 	public CalendarEventAdapter(Context context, List<DayEntry> events,
-			DatabaseHelper calendarInfo) {
+			DateEntry calendarInfo) {
 		super();
 		this.events = events;
 		this.calendarInfo = calendarInfo;

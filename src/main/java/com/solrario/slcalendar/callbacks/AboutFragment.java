@@ -31,7 +31,7 @@ public class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        b(true);
+        setHasOptionsMenu(true);
 
         activity = (MainActivity) getActivity();
         activity.setToolbarTitle(getString(R.string.about));

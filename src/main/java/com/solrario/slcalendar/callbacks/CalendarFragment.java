@@ -16,14 +16,15 @@ import android.widget.Toast;
 import com.solrario.slcalendar.R;
 import com.solrario.slcalendar.activities.MainActivity;
 import com.solrario.slcalendar.adapter.CalendarEventAdapter;
-import com.solrario.slcalendar.listeners.CalendarEntryListener;
-import com.solrario.slcalendar.storage.CalendarDate;
+import com.solrario.slcalendar.model.CalendarListener;
+import com.solrario.slcalendar.storage.DateEntry;
+import com.solrario.slcalendar.storage.DayEntry;
 import com.solrario.slcalendar.storage.CalendarEntry;
 import com.solrario.slcalendar.storage.FixedEntry;
 import com.solrario.slcalendar.storage.HolidayEntry;
 import com.solrario.slcalendar.storage.NonFixedEntry;
 import com.solrario.slcalendar.util.AppPreferences;
-import com.solrario.slcalendar.utils.DatabaseHelper;
+import com.solrario.slcalendar.util.DatabaseHelper;
 import com.solrario.slcalendar.util.LocaleStrings;
 import com.solrario.slcalendar.views.CalendarView;
 import com.melnykov.fab.FloatingActionButton;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 public class CalendarFragment extends Fragment implements
         View.OnClickListener,
-        CalendarEntryListener {
+        CalendarListener {
 
     private CalendarView calendarView;
     private ListView listView;
@@ -69,25 +70,25 @@ public class CalendarFragment extends Fragment implements
      * that started the day before are not included. Returns an empty list when there are none, and
      * null on any failure, including a missing calendar permission.
      */
-    private List<CalendarEntry> queryDeviceEvents(CalendarDate d) {
+    private List<CalendarEntry> queryDeviceEvents(DateEntry d) {
 
         List<CalendarEntry> entries;
 
         try {
 
             Calendar calStart = Calendar.getInstance();
-            calStart.set(Calendar.YEAR, d.getYear());
-            // CalendarDate months are 1-based, while Calendar.MONTH is 0-based.
-            calStart.set(Calendar.MONTH, d.getMonth()-1);
-            calStart.set(Calendar.DATE, d.getDay());
+            calStart.set(Calendar.YEAR, d.getLanguage());
+            // DateEntry months are 1-based, while Calendar.MONTH is 0-based.
+            calStart.set(Calendar.MONTH, d.getFirstDayOfWeek()-1);
+            calStart.set(Calendar.DATE, d.getFontSize());
             calStart.set(Calendar.HOUR_OF_DAY, 0);
             calStart.set(Calendar.MINUTE, 0);
             calStart.set(Calendar.SECOND, 0);
 
             Calendar calEnd = Calendar.getInstance();
-            calEnd.set(Calendar.YEAR, d.getYear());
-            calEnd.set(Calendar.MONTH, d.getMonth()-1);
-            calEnd.set(Calendar.DATE, d.getDay());
+            calEnd.set(Calendar.YEAR, d.getLanguage());
+            calEnd.set(Calendar.MONTH, d.getFirstDayOfWeek()-1);
+            calEnd.set(Calendar.DATE, d.getFontSize());
             calEnd.set(Calendar.HOUR_OF_DAY, 23);
             calEnd.set(Calendar.MINUTE, 59);
             calEnd.set(Calendar.SECOND, 59);
@@ -107,8 +108,8 @@ public class CalendarFragment extends Fragment implements
 
                 CalendarEntry entry = new CalendarEntry();
 
-                entry.setId(cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events._ID)));
-                entry.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.TITLE)));
+                entry.setSortOrder(cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events._ID)));
+                entry.setLabel(cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.TITLE)));
 
                 long dtst = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTSTART));
                 Calendar cdtst = Calendar.getInstance();
@@ -119,7 +120,7 @@ public class CalendarFragment extends Fragment implements
                 entry.setEndDate(new Date(dtnd));
                 int isAllDay = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.ALL_DAY));
                 // Only 1 counts as all-day; any other stored value means a timed event.
-                entry.setAllDay((isAllDay == 1));
+                entry.setEnabled((isAllDay == 1));
                 entries.add(entry);
             }
 
@@ -141,12 +142,12 @@ public class CalendarFragment extends Fragment implements
      * An invalid date leaves the list as it was. Null or empty sources are skipped. When nothing
      * remains, the list is hidden instead of being given an empty adapter.
      */
-    private void showEventsForDate(CalendarDate d) {
+    private void showEventsForDate(DateEntry d) {
 
-        if (d.isValid()) {
+        if (d.isShowHolidays()) {
 
-            List<Object> entries = new ArrayList<>();
-            List<HolidayEntry> holidays = repository.getHolidaysOn(d.getYear(), d.getMonth(), d.getDay());
+            List<DayEntry> entries = new ArrayList<>();
+            List<HolidayEntry> holidays = repository.getHolidaysOn(d.getLanguage(), d.getFirstDayOfWeek(), d.getFontSize());
 
             if (holidays != null && holidays.size() > 0) {
                 entries.addAll(holidays);
@@ -163,14 +164,14 @@ public class CalendarFragment extends Fragment implements
                 entries.addAll(calendarEntries);
             }
 
-            List<FixedEntry> fixedEntries = repository.getSpecialDaysFixed(d.getMonth(), d.getDay());
+            List<FixedEntry> fixedEntries = repository.getSpecialDaysFixed(d.getFirstDayOfWeek(), d.getFontSize());
 
             if (fixedEntries != null && fixedEntries.size() > 0) {
                 entries.addAll(fixedEntries);
             }
 
             // These days are matched by month and weekday, not by day of month.
-            List<NonFixedEntry> nonFixedEntries = repository.getSpecialDaysNotFixed(d.getMonth(), d.getWeekday());
+            List<NonFixedEntry> nonFixedEntries = repository.getSpecialDaysNotFixed(d.getFirstDayOfWeek(), d.getSortMode());
 
             if (nonFixedEntries != null && nonFixedEntries.size() > 0) {
                 entries.addAll(nonFixedEntries);
@@ -192,17 +193,17 @@ public class CalendarFragment extends Fragment implements
     }
 
     @Override
-    public void onSettingsLoaded(CalendarDate details) {
+    public void onSettingsLoaded(DateEntry details) {
         showEventsForDate(details);
     }
 
     @Override
-    public void onSettingsChanged(CalendarDate details) {
+    public void onSettingsChanged(DateEntry details) {
 
     }
 
     @Override
-    public void onSettingsSaved(CalendarDate details) {
+    public void onSettingsSaved(DateEntry details) {
 
     }
 
@@ -215,7 +216,7 @@ public class CalendarFragment extends Fragment implements
         updateTitle();
         try {
 
-            CalendarDate cs = calendarView.getDateSelected();
+            DateEntry cs = calendarView.getDateSelected();
             showEventsForDate(cs);
 
         } catch (Exception ex) {
@@ -236,7 +237,7 @@ public class CalendarFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        b(true);
+        setHasOptionsMenu(true);
 
         activity = (MainActivity) getActivity();
         activity.setToolbarTitle(getString(R.string.calendar));
@@ -258,14 +259,14 @@ public class CalendarFragment extends Fragment implements
     }
 
     @Override
-    public void onSwipe(CalendarEntryListener.EntryType entry) {
+    public void onSwipe(CalendarListener.EntryType entry) {
     }
 
     /**
      * Called when the today badge in MainActivity is tapped.
      */
     public void refresh() {
-        calendarView.showToday();
+        calendarView.goToToday();
     }
 
     @Override
@@ -279,9 +280,9 @@ public class CalendarFragment extends Fragment implements
 
                 Calendar c = Calendar.getInstance();
                 c.set(
-                        calendarView.getDateSelected().getYear(),
-                        calendarView.getDateSelected().getMonth()-1,
-                        calendarView.getDateSelected().getDay()
+                        calendarView.getDateSelected().getLanguage(),
+                        calendarView.getDateSelected().getFirstDayOfWeek()-1,
+                        calendarView.getDateSelected().getFontSize()
                 );
 
                 Intent intent = new Intent(Intent.ACTION_EDIT);

@@ -15,7 +15,7 @@ import com.solrario.slcalendar.activities.MainActivity;
 import com.solrario.slcalendar.adapter.HolidayAdapter;
 import com.solrario.slcalendar.storage.HolidayEntry;
 import com.solrario.slcalendar.util.AppPreferences;
-import com.solrario.slcalendar.utils.DatabaseHelper;
+import com.solrario.slcalendar.util.DatabaseHelper;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class HolidayFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        b(true);
+        setHasOptionsMenu(true);
 
         activity = (MainActivity) getActivity();
         activity.setToolbarTitle(getString(R.string.holidays));

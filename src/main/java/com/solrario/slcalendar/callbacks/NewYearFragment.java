@@ -15,7 +15,7 @@ import com.solrario.slcalendar.activities.MainActivity;
 import com.solrario.slcalendar.adapter.NewYearAdapter;
 import com.solrario.slcalendar.storage.HolidayInfo;
 import com.solrario.slcalendar.util.AppPreferences;
-import com.solrario.slcalendar.utils.DatabaseHelper;
+import com.solrario.slcalendar.util.DatabaseHelper;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class NewYearFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        b(true);
+        setHasOptionsMenu(true);
 
         activity = (MainActivity) getActivity();
         activity.setToolbarTitle(getString(R.string.new_year_customs));

@@ -2,7 +2,7 @@ package com.solrario.slcalendar.callbacks;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.solrario.slcalendar.views.CustomRadioButton;
  * Settings screen: loads the stored preferences into radio button pairs and writes them back when
  * Save is pressed.
  */
-public class SettingsFragment extends h implements View.OnClickListener {
+public class SettingsFragment extends Fragment implements View.OnClickListener {
     private MainActivity activity;
 
     private Button saveButton;
@@ -66,19 +66,19 @@ public class SettingsFragment extends h implements View.OnClickListener {
             settings.setShowEvents(false);
         }
 
-        ((MainActivity) e()).recreateActivity();
+        ((MainActivity) getActivity()).recreateActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
-        b(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
+        setHasOptionsMenu(true);
 
-        this.activity = (MainActivity) e();
+        this.activity = (MainActivity) getActivity();
 
-        activity.setToolbarTitle(a(R.string.settings));
+        activity.setToolbarTitle(getString(R.string.settings));
         activity.todayLayout.setVisibility(View.GONE);
 
-        settings = new com.solrario.slcalendar.util.AppPreferences(e());
+        settings = new com.solrario.slcalendar.util.AppPreferences(getActivity());
 
         // Passing parent with false gives the inflated root the parent's layout params without
         // attaching it.
@@ -88,7 +88,7 @@ public class SettingsFragment extends h implements View.OnClickListener {
         radioSinhala = (CustomRadioButton) layoutView.findViewById(R.id.radioButtonSi);
         // The Sinhala label uses the provider's complex-script typeface instead of the default
         // one.
-        radioSinhala.setTypeface(TypefaceProvider.getInstance(e()).getComplexTypeface());
+        radioSinhala.setTypeface(TypefaceProvider.getInstance(getActivity()).getComplexTypeface());
 
         radioMonday = (CustomRadioButton) layoutView.findViewById(R.id.radioButtonMonday);
         radioSunday = (CustomRadioButton) layoutView.findViewById(R.id.radioButtonSunday);

@@ -1,19 +1,19 @@
 package com.solrario.slcalendar.model;
 
-import com.solrario.slcalendar.storage.DatabaseHelper;
+import com.solrario.slcalendar.storage.DateEntry;
 
 /**
- * Callbacks for swipes, month navigation and settings events. Settings arrive as a DatabaseHelper
+ * Callbacks for swipes, month navigation and settings events. Settings arrive as a DateEntry
  * instance.
  */
 public interface CalendarListener {
-	public enum SwipeAction { ACTION_SWIPE_LEFT, ACTION_SWIPE_RIGHT, ACTION_SWIPE_UP, ACTION_SWIPE_DOWN }
+	public enum EntryType { ACTION_SWIPE_LEFT, ACTION_SWIPE_RIGHT, ACTION_SWIPE_UP, ACTION_SWIPE_DOWN }
 
-	void onSwipe(SwipeAction type);
+	void onSwipe(EntryType type);
 	void onPreviousMonth();
 	void onNextMonth();
 
-	void onSettingsChanged(DatabaseHelper settings);
-	void onSettingsSaved(DatabaseHelper settings);
-	void onSettingsLoaded(DatabaseHelper settings);
+	void onSettingsChanged(DateEntry settings);
+	void onSettingsSaved(DateEntry settings);
+	void onSettingsLoaded(DateEntry settings);
 }

@@ -84,11 +84,11 @@ public class LayoutOptions {
         this.spacing = spacing;
     }
 
-    public int getColumns() {
+    public int getColumn() {
         return columns;
     }
 
-    public void setColumns(int columns) {
+    public void setColumn(int columns) {
         this.columns = columns;
     }
 

@@ -41,6 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context) {
 		super(context, databaseName, null, getVersionCode(context));
 		this.context = context;
+		databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 		this.preferences = new AppPreferences(context);
 		// A failed copy surfaces as an Error, which this catch does not intercept, so it escapes
 		// the constructor.
@@ -514,7 +515,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				NonFixedEntry entry = new NonFixedEntry();
 
-				entry.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
+				entry.setDayNumber(cursor.getInt(cursor.getColumnIndex("month")));
 
 				entry.setSortOrder(cursor.getInt(cursor.getColumnIndex("week")));
 

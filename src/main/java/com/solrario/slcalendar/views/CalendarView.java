@@ -55,6 +55,7 @@ public class CalendarView extends View {
     private int currentYear;
     private int currentMonth = 0;
     private int ambientMode = 0;
+    private boolean ambient = false;
     private int width;
     private int height;
     private int cellSize;
@@ -113,7 +114,7 @@ public class CalendarView extends View {
         String[] weekdays1 = {"\u0d89","\u0dc3","\u0d85","\u0db6","\u0db6\u0dca\u200d\u0dbb","\u0dc3\u0dd2","\u0dc3\u0dd9"};
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(getColor(R.color.colorPrimary));
+        paint.setColor(getColor(ambient ? R.color.black : R.color.colorPrimary));
         // The strip is half a cell tall, the same as headerHeight set in onMeasure.
         canvas.drawRect(0, 0, width, cellSize/2, paint);
 
@@ -285,7 +286,7 @@ public class CalendarView extends View {
                         // Finds today's cell by comparing against the current date's year, 1-based
                         // month and day.
                         if (dateEntry.getLanguage() == this.getToday().get(Calendar.YEAR) &&
-                                dateEntry.databaseExists() == this.getToday().get(Calendar.MONTH) + 1 &&
+                                dateEntry.getFirstDayOfWeek() == this.getToday().get(Calendar.MONTH) + 1 &&
                                 dateEntry.getFontSize() == this.getToday().get(Calendar.DAY_OF_MONTH)) {
 
                             // Today becomes the default selection only when nothing is selected
@@ -558,6 +559,40 @@ public class CalendarView extends View {
 
         invalidate();
         this.clearSelection2();
+    }
+
+    /**
+     * Shows the given year in the current month, as goToToday does for today.
+     */
+    public void setCurrentYear(int year) {
+        currentMonth = year;
+
+        this.updateCells();
+
+        invalidate();
+        this.clearSelection2();
+    }
+
+    /**
+     * Shows the given 1-based month in the current year.
+     */
+    public void setCurrentMonth(int month) {
+        ambientMode = month;
+
+        this.updateCells();
+
+        invalidate();
+        this.clearSelection2();
+    }
+
+    /**
+     * Ambient mode draws the header strip black with anti-aliasing off.
+     */
+    public void setAmbientMode(boolean ambient) {
+        this.ambient = ambient;
+        getPaint().setAntiAlias(!ambient);
+        getTextPaint().setAntiAlias(!ambient);
+        invalidate();
     }
 
     public DateEntry getDateSelected() {

@@ -82,7 +82,7 @@ public class DayCell {
 
                         DateEntry dateSelected = calendarView.getDateSelected();
                         if (date.getLanguage() != dateSelected.getLanguage() ||
-                                date.databaseExists() != dateSelected.databaseExists() ||
+                                date.getFirstDayOfWeek() != dateSelected.getFirstDayOfWeek() ||
                                 date.getFontSize() != dateSelected.getFontSize()) {
 
                             paint.setColor(this.getColor(R.color.calendar_cell_text_holiday));
@@ -127,7 +127,7 @@ public class DayCell {
             if (calendarView.getDateSelected() != null) {
                 DateEntry dateSelected = calendarView.getDateSelected();
                 if (date.getLanguage() == dateSelected.getLanguage() &&
-                        date.databaseExists() == dateSelected.databaseExists() &&
+                        date.getFirstDayOfWeek() == dateSelected.getFirstDayOfWeek() &&
                         date.getFontSize() == dateSelected.getFontSize()) {
 
                     float circleSize = (bounds.width() - bounds.width() / 4) / 2;

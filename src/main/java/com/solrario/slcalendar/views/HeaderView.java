@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.solrario.slcalendar.R;
-import com.solrario.slcalendar.util.FontProvider;
-import com.solrario.slcalendar.util.LanguagePreferences;
+import com.solrario.slcalendar.util.TypefaceProvider;
+import com.solrario.slcalendar.util.AppPreferences;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public class HeaderView extends View {
     private int firstDayOfWeek = Calendar.MONDAY;
 
     private Typeface typeface;
-    private LanguagePreferences languageSettings;
+    private AppPreferences languageSettings;
 
     public HeaderView(Context context) {
         super(context);
@@ -69,15 +69,15 @@ public class HeaderView extends View {
             }
 
             if(languageSettings==null){
-                languageSettings=new LanguagePreferences(context);
+                languageSettings=new AppPreferences(context);
             }
-            final int languageId=languageSettings.getLanguageCode();
+            final int languageId=languageSettings.getLanguage();
 
             // language code 2 selects Sinhala
             if (languageId == 2) {
-                typeface = FontProvider.getInstance(context).getSinhalaFont();
+                typeface = TypefaceProvider.getInstance(context).getComplexTypeface();
             } else {
-                typeface = FontProvider.getInstance(context).getDefaultFont();
+                typeface = TypefaceProvider.getInstance(context).getLightTypeface();
             }
 
             paint.setTypeface(typeface);
@@ -138,7 +138,7 @@ public class HeaderView extends View {
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setTextSize(textSize);
 
-                if (languageSettings.getLanguageCode() == 2) {
+                if (languageSettings.getLanguage() == 2) {
 
                     // Calendar day constants run from 1 (SUNDAY) to 7, and both name arrays start
                     // at Sunday, hence the -1.

@@ -3,7 +3,7 @@ package com.solrario.slcalendar.storage;
 /**
  * Holds display settings in memory only. Nothing in this class reads or writes a database.
  */
-public class DatabaseHelper {
+public class DateEntry {
     private int language;
     private HolidayEntry holiday;
     private int firstDayOfWeek;
@@ -18,7 +18,7 @@ public class DatabaseHelper {
      * Every int starts at 0 and every flag at false. showNonFixed is not set here, but Java
      * defaults it to false. holiday stays null until setHoliday runs.
      */
-    public DatabaseHelper() {
+    public DateEntry() {
         language = 0;
         firstDayOfWeek = 0;
         fontSize = 0;
