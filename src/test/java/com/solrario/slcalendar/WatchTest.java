@@ -125,7 +125,8 @@ public class WatchTest extends AppTestBase {
 
         CalendarActivity restarted = Robolectric.buildActivity(CalendarActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(LocaleStrings.monthNamesLocal[Calendar.getInstance().get(Calendar.MONTH)], text(restarted, R.id.textViewMonth));
-        tap(may2026(restarted), cellCentre(view, 2026, 5, 1, Calendar.MONDAY));
+        CalendarView restartedView = may2026(restarted);
+        tap(restartedView, cellCentre(restartedView, 2026, 5, 1, Calendar.MONDAY));
         assertEquals("කම්කරු දිනය\nවෙසක් පුර පසළොස්වක පෝය දිනය", text(restarted, R.id.textViewDescription));
     }
 
