@@ -78,6 +78,8 @@ public class PhoneAppTest extends AppTestBase {
 
         Calendar today = Calendar.getInstance();
         assertEquals(monthTitle(today), activity.getToolbarTitle());
+        TextView title = (TextView) activity.findViewById(R.id.textViewToolbarTitle);
+        assertTrue(title.getWidth() >= title.getPaint().measureText(activity.getToolbarTitle()));
         assertEquals(String.valueOf(today.get(Calendar.DATE)), text(activity, R.id.textViewToolBarToday));
         assertEquals(LocaleStrings.weekdayNamesEn[(today.get(Calendar.DAY_OF_WEEK) + 5) % 7], text(activity, R.id.textViewDayOfWeek));
         assertEquals(today.get(Calendar.YEAR) + " " + LocaleStrings.monthNamesEn[today.get(Calendar.MONTH)] + " " + today.get(Calendar.DATE),

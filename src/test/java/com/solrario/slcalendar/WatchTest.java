@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +150,11 @@ public class WatchTest extends AppTestBase {
         CalendarActivity activity = start();
         CalendarView view = (CalendarView) activity.findViewById(R.id.calendarView);
         TextView year = (TextView) activity.findViewById(R.id.textViewYear);
+        List<Drawn> awake = draw(view);
+        int ordinaryDay = 0;
+        while (!"text".equals(awake.get(ordinaryDay).kind) || awake.get(ordinaryDay).color != color(R.color.calendar_cell_text_normal)) {
+            ordinaryDay++;
+        }
 
         activity.onEnterAmbient(null);
         assertEquals(color(R.color.black), ((ColorDrawable) activity.findViewById(R.id.root).getBackground()).getColor());
@@ -156,6 +162,7 @@ public class WatchTest extends AppTestBase {
         assertFalse(year.getPaint().isAntiAlias());
         assertEquals(color(R.color.black), draw(view).get(0).color);
         assertFalse(draw(view).get(0).antiAlias);
+        assertEquals(color(R.color.white), draw(view).get(ordinaryDay).color);
         assertEquals(color(R.color.black), draw(activity.findViewById(R.id.headerView)).get(0).color);
 
         activity.onExitAmbient();
@@ -164,5 +171,6 @@ public class WatchTest extends AppTestBase {
         assertTrue(year.getPaint().isAntiAlias());
         assertEquals(color(R.color.colorPrimary), draw(view).get(0).color);
         assertTrue(draw(view).get(0).antiAlias);
+        assertEquals(color(R.color.calendar_cell_text_normal), draw(view).get(ordinaryDay).color);
     }
 }

@@ -355,7 +355,7 @@ public class CalendarView extends View {
     }
 
     public int getColor (int colorID) {
-        return context.getResources().getColor(colorID);
+        return context.getResources().getColor(ambient && colorID == R.color.calendar_cell_text_normal ? R.color.white : colorID);
     }
 
     /**
@@ -586,7 +586,7 @@ public class CalendarView extends View {
     }
 
     /**
-     * Ambient mode draws the header strip black with anti-aliasing off.
+     * Ambient mode draws the header strip black with anti-aliasing off, and ordinary day numbers white.
      */
     public void setAmbientMode(boolean ambient) {
         this.ambient = ambient;
