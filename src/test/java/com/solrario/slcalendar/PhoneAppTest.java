@@ -11,6 +11,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solrario.slcalendar.activities.MainActivity;
+import com.solrario.slcalendar.adapter.HolidayAdapter;
+import com.solrario.slcalendar.storage.HolidayEntry;
+import com.solrario.slcalendar.util.DatabaseHelper;
 import com.solrario.slcalendar.util.LocaleStrings;
 import com.solrario.slcalendar.util.TypefaceProvider;
 import com.solrario.slcalendar.views.CalendarView;
@@ -89,6 +92,8 @@ public class PhoneAppTest extends AppTestBase {
     @Test
     public void monthGridMarksTodayHolidaysAndDaysWithEvents() {
         deviceEvent(2026, 12, 10, 9, false, "Dentist");
+        deviceEvent(2026, 12, 1, 0, false, "Early swim");
+        deviceEvent(2026, 12, 31, 23, false, "Late party");
         MainActivity activity = startMain();
         CalendarView view = calendar(activity);
         int cell = view.getWidth() / 7;
@@ -113,8 +118,10 @@ public class PhoneAppTest extends AppTestBase {
         assertEquals("square", christmas.kind);
         assertEquals(color(R.color.calendar_cell_text_holiday), christmas.color);
 
-        List<Drawn> withEvent = at(drawn, cellCentre(view, 2026, 12, 10, Calendar.MONDAY), cell);
-        assertEquals(color(R.color.calendar_event_indicator), withEvent.get(withEvent.size() - 1).color);
+        for (int day : new int[]{1, 10, 31}) {
+            List<Drawn> withEvent = at(drawn, cellCentre(view, 2026, 12, day, Calendar.MONDAY), cell);
+            assertEquals(color(R.color.calendar_event_indicator), withEvent.get(withEvent.size() - 1).color);
+        }
         List<Drawn> withoutEvent = at(drawn, cellCentre(view, 2026, 12, 11, Calendar.MONDAY), cell);
         assertEquals(1, withoutEvent.size());
     }
@@ -228,6 +235,12 @@ public class PhoneAppTest extends AppTestBase {
         assertEquals(7, rows.size());
         assertEquals("Friday, January 15 [imageViewPublic] [imageViewBank] [imageViewMercantile] Tamil Thai Pongal Day", rows.get(0));
         assertEquals("Friday, January 22 [imageViewPublic] [imageViewBank] Duruthu Full Moon Poya Day", rows.get(1));
+
+        List<HolidayEntry> holidays = DatabaseHelper.getInstance(context).getHolidays(2027);
+        holidays.get(1).setDescription("");
+        HolidayAdapter adapter = new HolidayAdapter(activity, holidays);
+        View recycled = adapter.getView(0, null, list(activity));
+        assertEquals("Friday, January 22 Duruthu Full Moon Poya Day", describe(adapter.getView(1, recycled, list(activity))).trim());
 
         years.setSelection(0);
         idle();

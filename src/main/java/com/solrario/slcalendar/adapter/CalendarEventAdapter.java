@@ -166,7 +166,8 @@ public class CalendarEventAdapter extends BaseAdapter
 			}
 		}else if (entry.getType() == DayEntry.EntryType.FIXED) {
 			FixedEntry fixedEntry = (FixedEntry) entry;
-			// Worked example: 30 minus 5 gives 25, shown as "25th" or, for language 2, "25".
+			// getLanguage holds the year and getDayOfMonth the start year: 2026 minus 2004 gives
+			// 22, shown as "22nd" or, for language 2, "22".
 			int month = calendarInfo.getLanguage() - fixedEntry.getDayOfMonth();
 			// The label is used as a format string here, so it needs a %s placeholder for this
 			// value.

@@ -147,7 +147,7 @@ public class HolidayAdapter extends BaseAdapter
 	        holder.titleView.setText(holiday.getLabel());	
 		}
         // Description codes are matched ignoring case: "pbm" shows all three icons, "pb" public
-        // and bank, "b" bank only.
+        // and bank, "b" bank only, any other code none.
         if(holiday.getDescription().equalsIgnoreCase("pbm"))
         {
             holder.publicIcon.setVisibility(View.VISIBLE);
@@ -164,6 +164,12 @@ public class HolidayAdapter extends BaseAdapter
         {
             holder.publicIcon.setVisibility(View.GONE);
             holder.bankIcon.setVisibility(View.VISIBLE);
+            holder.mercantileIcon.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.publicIcon.setVisibility(View.GONE);
+            holder.bankIcon.setVisibility(View.GONE);
             holder.mercantileIcon.setVisibility(View.GONE);
         }
         return convertView;

@@ -84,6 +84,7 @@ public class CalendarFragment extends Fragment implements
             calStart.set(Calendar.HOUR_OF_DAY, 0);
             calStart.set(Calendar.MINUTE, 0);
             calStart.set(Calendar.SECOND, 0);
+            calStart.set(Calendar.MILLISECOND, 0);
 
             Calendar calEnd = Calendar.getInstance();
             calEnd.set(Calendar.YEAR, d.getLanguage());

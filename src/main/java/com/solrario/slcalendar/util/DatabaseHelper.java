@@ -78,14 +78,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		byte[] buffer = new byte[1024];
 
 		int length;
-		// read returns -1 at end of stream, which ends the loop.
-		while ((length = inStream.read(buffer)) > 0) {
-			outStream.write(buffer, 0, length);
+		try {
+			// read returns -1 at end of stream, which ends the loop.
+			while ((length = inStream.read(buffer)) > 0) {
+				outStream.write(buffer, 0, length);
+			}
+			outStream.flush();
+		} finally {
+			// Close the streams, also when a read or write fails
+			outStream.close();
+			inStream.close();
 		}
-		// Close the streams
-		outStream.flush();
-		outStream.close();
-		inStream.close();
 		// A failure to save the version or show the toast is ignored. An unsaved version means the
 		// file is copied again on the next start.
 		try {

@@ -429,10 +429,18 @@ public class CalendarView extends View {
             startBound.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
             startBound.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
             startBound.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
+            startBound.set(Calendar.HOUR_OF_DAY, 0);
+            startBound.set(Calendar.MINUTE, 0);
+            startBound.set(Calendar.SECOND, 0);
+            startBound.set(Calendar.MILLISECOND, 0);
             Calendar endBound = Calendar.getInstance();
             endBound.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
             endBound.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
             endBound.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            endBound.set(Calendar.HOUR_OF_DAY, 23);
+            endBound.set(Calendar.MINUTE, 59);
+            endBound.set(Calendar.SECOND, 59);
+            endBound.set(Calendar.MILLISECOND, 999);
             String whereClause = "((" + Events.DTSTART + " >= " + startBound.getTimeInMillis()
                     + ") AND (" + Events.DTSTART + " <= " + endBound.getTimeInMillis() + "))";
             final String[] mListProjection =
@@ -750,7 +758,7 @@ public class CalendarView extends View {
                     }
                 }
             } else if ( e1.getRawX() > e2.getRawX() ) {
-                if ( e1.getRawX() - e2.getRawX() > offset && velocityX < 100 ) {
+                if ( e1.getRawX() - e2.getRawX() > offset && velocityX < -100 ) {
                     actionFired = true;
                     clearSelection();
 
@@ -771,7 +779,7 @@ public class CalendarView extends View {
                     }
                 }
             } else if ( e1.getRawY() > e2.getRawY() ) {
-                if ( e1.getRawY() - e2.getRawY() > offset * 2 && velocityY < 100 ) {
+                if ( e1.getRawY() - e2.getRawY() > offset * 2 && velocityY < -100 ) {
                     actionFired = true;
                     nextYear();
 
