@@ -61,14 +61,14 @@ public class CalendarRulesTest extends AppTestBase {
         List<String> titles = new ArrayList<>();
         for (int years : new int[]{1, 2, 3, 4, 11, 12, 13, 21, 22, 23, 101, 111, 112}) {
             DateEntry date = new DateEntry();
-            date.setLanguage(2004 + years);
+            date.setYear(2004 + years);
             titles.add(rows(new CalendarEventAdapter(context, tsunami, date), parent).get(0).split(" ")[0]);
         }
         assertEquals(Arrays.asList("1st", "2nd", "3rd", "4th", "11th", "12th", "13th", "21st", "22nd", "23rd", "101st", "111th", "112th"), titles);
 
         prefs.setLanguage(2);
         DateEntry date = new DateEntry();
-        date.setLanguage(2026);
+        date.setYear(2026);
         tsunami = new ArrayList<DayEntry>(DatabaseHelper.getInstance(context).getSpecialDaysFixed(12, 26));
         assertEquals("2004 සුනාමි ව්‍යසනයේ 22 වන සංවත්සරය",
                 rows(new CalendarEventAdapter(context, tsunami, date), parent).get(0));

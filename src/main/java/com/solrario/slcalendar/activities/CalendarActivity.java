@@ -74,21 +74,21 @@ public class CalendarActivity extends WearableActivity implements CalendarListen
      */
     private void showDescriptions(DateEntry selectedDate) {
 
-        if (selectedDate.isShowHolidays()) {
+        if (selectedDate.isValid()) {
 
             List<DayEntry> items = new ArrayList<>();
 
-            List<HolidayEntry> observances = repository.getHolidaysOn(selectedDate.getLanguage(), selectedDate.getFirstDayOfWeek(), selectedDate.getFontSize());
+            List<HolidayEntry> observances = repository.getHolidaysOn(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDay());
             if (observances != null && observances.size() > 0) {
                 items.addAll(observances);
             }
 
-            List<FixedEntry> holidays = repository.getSpecialDaysFixed(selectedDate.getFirstDayOfWeek(), selectedDate.getFontSize());
+            List<FixedEntry> holidays = repository.getSpecialDaysFixed(selectedDate.getMonth(), selectedDate.getDay());
             if (holidays != null && holidays.size() > 0) {
                 items.addAll(holidays);
             }
 
-            List<NonFixedEntry> festivals = repository.getSpecialDaysNotFixed(selectedDate.getFirstDayOfWeek(), selectedDate.getSortMode());
+            List<NonFixedEntry> festivals = repository.getSpecialDaysNotFixed(selectedDate.getMonth(), selectedDate.getDayOfWeek());
             if (festivals != null && festivals.size() > 0) {
                 items.addAll(festivals);
             }
@@ -237,10 +237,10 @@ public class CalendarActivity extends WearableActivity implements CalendarListen
             // description does nothing.
             if (selectedDate != null) {
                 Intent detailsIntent = new Intent(this, DetailsActivity.class);
-                detailsIntent.putExtra("year", selectedDate.getLanguage());
-                detailsIntent.putExtra("month", selectedDate.getFirstDayOfWeek());
-                detailsIntent.putExtra("date", selectedDate.getFontSize());
-                detailsIntent.putExtra("day_of_week", selectedDate.getSortMode());
+                detailsIntent.putExtra("year", selectedDate.getYear());
+                detailsIntent.putExtra("month", selectedDate.getMonth());
+                detailsIntent.putExtra("date", selectedDate.getDay());
+                detailsIntent.putExtra("day_of_week", selectedDate.getDayOfWeek());
                 startActivity(detailsIntent);
             }
         }

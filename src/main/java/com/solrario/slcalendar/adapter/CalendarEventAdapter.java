@@ -166,9 +166,9 @@ public class CalendarEventAdapter extends BaseAdapter
 			}
 		}else if (entry.getType() == DayEntry.EntryType.FIXED) {
 			FixedEntry fixedEntry = (FixedEntry) entry;
-			// getLanguage holds the year and getDayOfMonth the start year: 2026 minus 2004 gives
+			// getYear holds the year and getDayOfMonth the start year: 2026 minus 2004 gives
 			// 22, shown as "22nd" or, for language 2, "22".
-			int month = calendarInfo.getLanguage() - fixedEntry.getDayOfMonth();
+			int month = calendarInfo.getYear() - fixedEntry.getDayOfMonth();
 			// The label is used as a format string here, so it needs a %s placeholder for this
 			// value.
 			if (prefs.getLanguage() == 2) {

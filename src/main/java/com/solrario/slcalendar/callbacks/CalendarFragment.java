@@ -77,19 +77,19 @@ public class CalendarFragment extends Fragment implements
         try {
 
             Calendar calStart = Calendar.getInstance();
-            calStart.set(Calendar.YEAR, d.getLanguage());
+            calStart.set(Calendar.YEAR, d.getYear());
             // DateEntry months are 1-based, while Calendar.MONTH is 0-based.
-            calStart.set(Calendar.MONTH, d.getFirstDayOfWeek()-1);
-            calStart.set(Calendar.DATE, d.getFontSize());
+            calStart.set(Calendar.MONTH, d.getMonth()-1);
+            calStart.set(Calendar.DATE, d.getDay());
             calStart.set(Calendar.HOUR_OF_DAY, 0);
             calStart.set(Calendar.MINUTE, 0);
             calStart.set(Calendar.SECOND, 0);
             calStart.set(Calendar.MILLISECOND, 0);
 
             Calendar calEnd = Calendar.getInstance();
-            calEnd.set(Calendar.YEAR, d.getLanguage());
-            calEnd.set(Calendar.MONTH, d.getFirstDayOfWeek()-1);
-            calEnd.set(Calendar.DATE, d.getFontSize());
+            calEnd.set(Calendar.YEAR, d.getYear());
+            calEnd.set(Calendar.MONTH, d.getMonth()-1);
+            calEnd.set(Calendar.DATE, d.getDay());
             calEnd.set(Calendar.HOUR_OF_DAY, 23);
             calEnd.set(Calendar.MINUTE, 59);
             calEnd.set(Calendar.SECOND, 59);
@@ -145,10 +145,10 @@ public class CalendarFragment extends Fragment implements
      */
     private void showEventsForDate(DateEntry d) {
 
-        if (d.isShowHolidays()) {
+        if (d.isValid()) {
 
             List<DayEntry> entries = new ArrayList<>();
-            List<HolidayEntry> holidays = repository.getHolidaysOn(d.getLanguage(), d.getFirstDayOfWeek(), d.getFontSize());
+            List<HolidayEntry> holidays = repository.getHolidaysOn(d.getYear(), d.getMonth(), d.getDay());
 
             if (holidays != null && holidays.size() > 0) {
                 entries.addAll(holidays);
@@ -165,14 +165,14 @@ public class CalendarFragment extends Fragment implements
                 entries.addAll(calendarEntries);
             }
 
-            List<FixedEntry> fixedEntries = repository.getSpecialDaysFixed(d.getFirstDayOfWeek(), d.getFontSize());
+            List<FixedEntry> fixedEntries = repository.getSpecialDaysFixed(d.getMonth(), d.getDay());
 
             if (fixedEntries != null && fixedEntries.size() > 0) {
                 entries.addAll(fixedEntries);
             }
 
             // These days are matched by month and weekday, not by day of month.
-            List<NonFixedEntry> nonFixedEntries = repository.getSpecialDaysNotFixed(d.getFirstDayOfWeek(), d.getSortMode());
+            List<NonFixedEntry> nonFixedEntries = repository.getSpecialDaysNotFixed(d.getMonth(), d.getDayOfWeek());
 
             if (nonFixedEntries != null && nonFixedEntries.size() > 0) {
                 entries.addAll(nonFixedEntries);
@@ -281,9 +281,9 @@ public class CalendarFragment extends Fragment implements
 
                 Calendar c = Calendar.getInstance();
                 c.set(
-                        calendarView.getDateSelected().getLanguage(),
-                        calendarView.getDateSelected().getFirstDayOfWeek()-1,
-                        calendarView.getDateSelected().getFontSize()
+                        calendarView.getDateSelected().getYear(),
+                        calendarView.getDateSelected().getMonth()-1,
+                        calendarView.getDateSelected().getDay()
                 );
 
                 Intent intent = new Intent(Intent.ACTION_EDIT);

@@ -1,98 +1,100 @@
 package com.solrario.slcalendar.storage;
 
 /**
- * Holds display settings in memory only. Nothing in this class reads or writes a database.
+ * The date of one month grid cell, with its holiday and marks. month is 1-based, dayOfWeek is a
+ * Calendar weekday (SUNDAY = 1), week counts that weekday's days in the month up to this one, and
+ * valid marks a day of the shown month. Nothing in this class reads or writes a database.
  */
 public class DateEntry {
-    private int language;
+    private int year;
     private HolidayEntry holiday;
-    private int firstDayOfWeek;
-    private int fontSize;
-    private int sortMode;
-    private int viewMode;
-    private boolean showHolidays;
-    private boolean showCalendarEvents;
-    private boolean showNonFixed;
+    private int month;
+    private int day;
+    private int dayOfWeek;
+    private int week;
+    private boolean valid;
+    private boolean today;
+    private boolean hasEvents;
 
     /**
-     * Every int starts at 0 and every flag at false. showNonFixed is not set here, but Java
+     * Every int starts at 0 and every flag at false. hasEvents is not set here, but Java
      * defaults it to false. holiday stays null until setHoliday runs.
      */
     public DateEntry() {
-        language = 0;
-        firstDayOfWeek = 0;
-        fontSize = 0;
-        sortMode = 0;
-        viewMode = 0;
-        showHolidays = false;
-        showCalendarEvents = false;
+        year = 0;
+        month = 0;
+        day = 0;
+        dayOfWeek = 0;
+        week = 0;
+        valid = false;
+        today = false;
     }
 
-    public int getLanguage() {
-        return language;
+    public int getYear() {
+        return year;
     }
 
-    public void setLanguage(int language) {
-        this.language = language;
+    public void setYear(int year) {
+        this.year = year;
     }
 
     public void setHoliday(HolidayEntry holiday) {
         this.holiday = holiday;
     }
 
-    public void setShowHolidays(boolean showHolidays) {
-        this.showHolidays = showHolidays;
+    public void setValid(boolean valid) {
+        this.valid = valid;
     }
 
-    public int getFirstDayOfWeek() {
-        return firstDayOfWeek;
+    public int getMonth() {
+        return month;
     }
 
-    public void setFirstDayOfWeek(int firstDayOfWeek) {
-        this.firstDayOfWeek = firstDayOfWeek;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
-    public void setShowCalendarEvents(boolean showCalendarEvents) {
-        this.showCalendarEvents = showCalendarEvents;
+    public void setToday(boolean today) {
+        this.today = today;
     }
 
-    public int getFontSize() {
-        return fontSize;
+    public int getDay() {
+        return day;
     }
 
-    public void setFontSize(int fontSize) {
-        this.fontSize = fontSize;
+    public void setDay(int day) {
+        this.day = day;
     }
 
-    public void setShowNonFixed(boolean showNonFixed) {
-        this.showNonFixed = showNonFixed;
+    public void setHasEvents(boolean hasEvents) {
+        this.hasEvents = hasEvents;
     }
 
-    public int getSortMode() {
-        return sortMode;
+    public int getDayOfWeek() {
+        return dayOfWeek;
     }
 
-    public void setSortMode(int sortMode) {
-        this.sortMode = sortMode;
+    public void setDayOfWeek(int dayOfWeek) {
+        this.dayOfWeek = dayOfWeek;
     }
 
     public HolidayEntry getHoliday() {
         return holiday;
     }
 
-    public void setViewMode(int viewMode) {
-        this.viewMode = viewMode;
+    public void setWeek(int week) {
+        this.week = week;
     }
 
-    public boolean isShowHolidays() {
-        return showHolidays;
+    public boolean isValid() {
+        return valid;
     }
 
-    public boolean isShowCalendarEvents() {
-        return showCalendarEvents;
+    public boolean isToday() {
+        return today;
     }
 
-    public boolean isShowNonFixed() {
-        return showNonFixed;
+    public boolean hasEvents() {
+        return hasEvents;
     }
 }

@@ -34,9 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Month grid drawn as a weekday header strip over six rows of seven day cells. Field names do not
- * match their contents: currentMonth holds the displayed year (kept within 1900..2100),
- * ambientMode holds the 1-based month (1..12), and currentYear holds the horizontal offset that
+ * Month grid drawn as a weekday header strip over six rows of seven day cells. currentYear is kept
+ * within 1900..2100, currentMonth is 1-based (1..12), and offset is the horizontal offset that
  * centres the grid.
  */
 public class CalendarView extends View {
@@ -52,9 +51,9 @@ public class CalendarView extends View {
     private Typeface typefaceNormal;
     private Typeface typefaceBold;
     /*config values*/
-    private int currentYear;
+    private int offset;
+    private int currentYear = 0;
     private int currentMonth = 0;
-    private int ambientMode = 0;
     private boolean ambient = false;
     private int width;
     private int height;
@@ -167,7 +166,7 @@ public class CalendarView extends View {
     }
 
     /**
-     * Rebuilds all 42 cells for the year in currentMonth and the month in ambientMode. Runs from
+     * Rebuilds all 42 cells for the year in currentYear and the month in currentMonth. Runs from
      * onMeasure and after every navigation. Edit mode skips it because no calendar or database is
      * set up there.
      */
@@ -177,15 +176,15 @@ public class CalendarView extends View {
 
             // reset the day first so that setting a shorter month does not roll over
             calendar.set(Calendar.DAY_OF_MONTH, 1);
-            calendar.set(Calendar.YEAR, currentMonth);
-            // Calendar months are 0-based while ambientMode is 1-based.
-            calendar.set(Calendar.MONTH, ambientMode - 1);
+            calendar.set(Calendar.YEAR, currentYear);
+            // Calendar months are 0-based while currentMonth is 1-based.
+            calendar.set(Calendar.MONTH, currentMonth - 1);
             monthHelper = new MonthDisplayHelper(
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
                     firstDayOfWeek);
 
-            Map<Integer, HolidayEntry> holidayDays = holidayProvider.getHolidayMap(currentMonth, ambientMode);
+            Map<Integer, HolidayEntry> holidayDays = holidayProvider.getHolidayMap(currentYear, currentMonth);
             Map<Integer, CalendarEntry> deviceCalendarEvents = null;
 
             // Device events are queried only when the setting is on. A null map, from the setting
@@ -197,7 +196,7 @@ public class CalendarView extends View {
 
             // Per-column counters. An in-month cell gets the running count of in-month days in its
             // column: the first in-month date in column 3 gets 1, the next one 2. The value goes
-            // to setViewMode.
+            // to setWeek.
             int count1 = 0;
             int count2 = 0;
             int count3 = 0;
@@ -214,80 +213,80 @@ public class CalendarView extends View {
 
                 for (int j = 0; j < monthDigits.length; j++) {
 
-                    // currentYear is the centring offset from onMeasure. The +1 on top keeps the
+                    // offset is the centring offset from onMeasure. The +1 on top keeps the
                     // first row one pixel below the header strip.
-                    int left = (j * cellSize) + currentYear;
+                    int left = (j * cellSize) + offset;
                     int top = headerHeight + (i * cellSize) + 1;
                     int right = left + cellSize;
                     int bottom = top + cellSize;
-                    // fontSize holds the day-of-month digit for this slot, not a text size.
-                    int fontSize = monthDigits[j];
+                    // The day-of-month digit for this slot.
+                    int day = monthDigits[j];
                     // Same wrap as in the header. This is the column's weekday, used for Saturday
                     // and Sunday colouring.
-                    int sort = firstDayOfWeek + j;
+                    int dayOfWeek = firstDayOfWeek + j;
 
-                    if (sort > Calendar.SATURDAY)
-                        sort = Calendar.SUNDAY;
+                    if (dayOfWeek > Calendar.SATURDAY)
+                        dayOfWeek = Calendar.SUNDAY;
 
-                    RectF cellBounds2 = new RectF(left, top, right, bottom);
+                    RectF cellBounds = new RectF(left, top, right, bottom);
 
-                    DayCell dayCell = new DayCell(this, cellBounds2);
+                    DayCell dayCell = new DayCell(this, cellBounds);
 
                     DateEntry dateEntry = new DateEntry();
-                    dateEntry.setLanguage(currentMonth);
-                    dateEntry.setFirstDayOfWeek(ambientMode);
-                    dateEntry.setFontSize(fontSize);
-                    dateEntry.setSortMode(sort);
+                    dateEntry.setYear(currentYear);
+                    dateEntry.setMonth(currentMonth);
+                    dateEntry.setDay(day);
+                    dateEntry.setDayOfWeek(dayOfWeek);
                     boolean withinCurrentMonth = monthHelper.isWithinCurrentMonth(i, j);
                     // DayCell.draw and onSingleTapUp use this flag to tell in-month cells from
                     // padding days.
-                    dateEntry.setShowHolidays(withinCurrentMonth);
+                    dateEntry.setValid(withinCurrentMonth);
 
                     if (withinCurrentMonth) {
 
                         switch (j) {
                             case 0:
                                 count1 += 1;
-                                dateEntry.setViewMode(count1);
+                                dateEntry.setWeek(count1);
                                 break;
                             case 1:
                                 count2 += 1;
-                                dateEntry.setViewMode(count2);
+                                dateEntry.setWeek(count2);
                                 break;
                             case 2:
                                 count3 += 1;
-                                dateEntry.setViewMode(count3);
+                                dateEntry.setWeek(count3);
                                 break;
                             case 3:
                                 count4 += 1;
-                                dateEntry.setViewMode(count4);
+                                dateEntry.setWeek(count4);
                                 break;
                             case 4:
                                 count5 += 1;
-                                dateEntry.setViewMode(count5);
+                                dateEntry.setWeek(count5);
                                 break;
                             case 5:
                                 count6 += 1;
-                                dateEntry.setViewMode(count6);
+                                dateEntry.setWeek(count6);
                                 break;
                             case 6:
                                 count7 += 1;
-                                dateEntry.setViewMode(count7);
+                                dateEntry.setWeek(count7);
                                 break;
                         }
 
                         if (holidayDays != null)
-                            dateEntry.setHoliday(holidayDays.get(fontSize));
+                            dateEntry.setHoliday(holidayDays.get(day));
 
                         // Events are keyed by day, so any event on that day turns on the dot.
-                        if (deviceCalendarEvents != null && deviceCalendarEvents.get(fontSize) != null)
-                            dateEntry.setShowNonFixed(true);
+                        if (deviceCalendarEvents != null && deviceCalendarEvents.get(day) != null)
+                            dateEntry.setHasEvents(true);
 
                         // Finds today's cell by comparing against the current date's year, 1-based
                         // month and day.
-                        if (dateEntry.getLanguage() == this.getToday().get(Calendar.YEAR) &&
-                                dateEntry.getFirstDayOfWeek() == this.getToday().get(Calendar.MONTH) + 1 &&
-                                dateEntry.getFontSize() == this.getToday().get(Calendar.DAY_OF_MONTH)) {
+                        if (dateEntry.getYear() == this.getToday().get(Calendar.YEAR) &&
+                                dateEntry.getMonth() == this.getToday().get(Calendar.MONTH) + 1 &&
+                                dateEntry.getDay() == this.getToday().get(Calendar.DAY_OF_MONTH)) {
 
                             // Today becomes the default selection only when nothing is selected
                             // yet.
@@ -295,9 +294,9 @@ public class CalendarView extends View {
                                 dateSelected = dateEntry;
 
                             dateToday = dateEntry;
-                            dateEntry.setShowCalendarEvents(true);
+                            dateEntry.setToday(true);
                         } else {
-                            dateEntry.setShowCalendarEvents(false);
+                            dateEntry.setToday(false);
                         }
                     }
 
@@ -322,14 +321,14 @@ public class CalendarView extends View {
     }
 
     /**
-     * Steps back one year, clamped at 1900. ambientMode keeps its month.
+     * Steps back one year, clamped at 1900. The month stays.
      */
     private void previousYear () {
 
-        currentMonth -= 1;
+        currentYear -= 1;
 
-        if (currentMonth < 1900)
-            currentMonth = 1900;
+        if (currentYear < 1900)
+            currentYear = 1900;
 
         this.updateCells();
 
@@ -344,10 +343,10 @@ public class CalendarView extends View {
      */
     private void nextYear () {
 
-        currentMonth += 1;
+        currentYear += 1;
 
-        if (currentMonth > 2100)
-            currentMonth = 2100;
+        if (currentYear > 2100)
+            currentYear = 2100;
 
         this.updateCells();
         invalidate();
@@ -397,10 +396,10 @@ public class CalendarView extends View {
             paint.setTypeface(typefaceNormal);
             textPaint.setTypeface(typefaceNormal);
 
-            // Starts on the current month: the year goes in currentMonth and the 1-based month in
-            // ambientMode.
-            currentMonth = getToday().get(Calendar.YEAR);
-            ambientMode = getToday().get(Calendar.MONTH) + 1;
+            // Starts on the current month: the year goes in currentYear and the 1-based month in
+            // currentMonth.
+            currentYear = getToday().get(Calendar.YEAR);
+            currentMonth = getToday().get(Calendar.MONTH) + 1;
 
             calendar = Calendar.getInstance();
             calendar.setFirstDayOfWeek(firstDayOfWeek);
@@ -503,16 +502,16 @@ public class CalendarView extends View {
      */
     public void clearSelection () {
 
-        ambientMode += 1;
+        currentMonth += 1;
 
-        if (ambientMode > Calendar.DECEMBER + 1) {
-            ambientMode = Calendar.JANUARY + 1;
-            currentMonth += 1;
+        if (currentMonth > Calendar.DECEMBER + 1) {
+            currentMonth = Calendar.JANUARY + 1;
+            currentYear += 1;
         }
 
-        if (currentMonth > 2100) {
-            currentMonth = 2100;
-            ambientMode = Calendar.DECEMBER + 1;
+        if (currentYear > 2100) {
+            currentYear = 2100;
+            currentMonth = Calendar.DECEMBER + 1;
         }
 
         this.updateCells();
@@ -527,16 +526,16 @@ public class CalendarView extends View {
      */
     public void previousMonth () {
 
-        ambientMode -= 1;
+        currentMonth -= 1;
 
-        if (ambientMode < Calendar.JANUARY + 1) {
-            ambientMode = Calendar.DECEMBER + 1;
-            currentMonth -= 1;
+        if (currentMonth < Calendar.JANUARY + 1) {
+            currentMonth = Calendar.DECEMBER + 1;
+            currentYear -= 1;
         }
 
-        if (currentMonth < 1900) {
-            currentMonth = 1900;
-            ambientMode = Calendar.JANUARY + 1;
+        if (currentYear < 1900) {
+            currentYear = 1900;
+            currentMonth = Calendar.JANUARY + 1;
         }
 
         this.updateCells();
@@ -560,8 +559,8 @@ public class CalendarView extends View {
      * Jumps to the current month. updateCells finds the today cell again.
      */
     public void goToToday() {
-        currentMonth = getToday().get(Calendar.YEAR);
-        ambientMode = getToday().get(Calendar.MONTH) + 1;
+        currentYear = getToday().get(Calendar.YEAR);
+        currentMonth = getToday().get(Calendar.MONTH) + 1;
 
         this.updateCells();
 
@@ -573,7 +572,7 @@ public class CalendarView extends View {
      * Shows the given year in the current month, as goToToday does for today.
      */
     public void setCurrentYear(int year) {
-        currentMonth = year;
+        currentYear = year;
 
         this.updateCells();
 
@@ -585,7 +584,7 @@ public class CalendarView extends View {
      * Shows the given 1-based month in the current year.
      */
     public void setCurrentMonth(int month) {
-        ambientMode = month;
+        currentMonth = month;
 
         this.updateCells();
 
@@ -608,7 +607,7 @@ public class CalendarView extends View {
     }
 
     public int getMonth () {
-        return ambientMode;
+        return currentMonth;
     }
 
     public Paint getPaint () {
@@ -640,10 +639,10 @@ public class CalendarView extends View {
     }
 
     /**
-     * Returns currentMonth, which holds the year.
+     * Returns the shown year.
      */
     public int getYear () {
-        return currentMonth;
+        return currentYear;
     }
 
     @Override
@@ -706,7 +705,7 @@ public class CalendarView extends View {
     }
 
     public void setOffset (int offset) {
-        this.currentYear = offset;
+        this.offset = offset;
     }
 
     class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -838,7 +837,7 @@ public class CalendarView extends View {
 
                 // Only in-month cells can be selected. Taps elsewhere still redraw but leave the
                 // selection unchanged.
-                if (clickedDate != null && clickedDate.getDate().isShowHolidays()) {
+                if (clickedDate != null && clickedDate.getDate().isValid()) {
                     dateSelected = clickedDate.getDate();
                     if (eventListener != null) {
                         eventListener.onSettingsLoaded(dateSelected);

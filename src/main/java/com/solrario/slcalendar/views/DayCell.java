@@ -56,9 +56,9 @@ public class DayCell {
             textSize = calendarView.getDimension(R.dimen.calendar_cell_text_size_large);
         }
 
-        // isShowHolidays carries the within-current-month flag. Padding days from adjacent months
+        // isValid carries the within-current-month flag. Padding days from adjacent months
         // take the plain branch at the end.
-        if (date.isShowHolidays()) {
+        if (date.isValid()) {
 
             if (date.getHoliday() != null) {
 
@@ -81,9 +81,9 @@ public class DayCell {
                     if (calendarView.getDateSelected() != null) {
 
                         DateEntry dateSelected = calendarView.getDateSelected();
-                        if (date.getLanguage() != dateSelected.getLanguage() ||
-                                date.getFirstDayOfWeek() != dateSelected.getFirstDayOfWeek() ||
-                                date.getFontSize() != dateSelected.getFontSize()) {
+                        if (date.getYear() != dateSelected.getYear() ||
+                                date.getMonth() != dateSelected.getMonth() ||
+                                date.getDay() != dateSelected.getDay()) {
 
                             paint.setColor(this.getColor(R.color.calendar_cell_text_holiday));
                             paint.setStyle(Paint.Style.STROKE);
@@ -107,16 +107,16 @@ public class DayCell {
                 textPaint.setTypeface(calendarView.getTypefaceBold());
                 textPaint.setColor(getColor(R.color.calendar_cell_text_holiday));
 
-            } else if (date.isShowCalendarEvents()) {
+            } else if (date.isToday()) {
 
                 textPaint.setTypeface(calendarView.getTypefaceBold());
                 textPaint.setColor(this.getColor(R.color.calendar_cell_text_today));
             } else {
 
-                // sortMode holds the column's Calendar weekday constant.
-                if (date.getSortMode() == Calendar.SATURDAY)
+                // getDayOfWeek holds the column's Calendar weekday constant.
+                if (date.getDayOfWeek() == Calendar.SATURDAY)
                     textPaint.setColor(this.getColor(R.color.calendar_cell_text_saturday));
-                else if (date.getSortMode() == Calendar.SUNDAY)
+                else if (date.getDayOfWeek() == Calendar.SUNDAY)
                     textPaint.setColor(this.getColor(R.color.calendar_cell_text_sunday));
                 else
                     textPaint.setColor(this.getColor(R.color.calendar_cell_text_normal));
@@ -126,9 +126,9 @@ public class DayCell {
             // updateCells creates new entries on every rebuild.
             if (calendarView.getDateSelected() != null) {
                 DateEntry dateSelected = calendarView.getDateSelected();
-                if (date.getLanguage() == dateSelected.getLanguage() &&
-                        date.getFirstDayOfWeek() == dateSelected.getFirstDayOfWeek() &&
-                        date.getFontSize() == dateSelected.getFontSize()) {
+                if (date.getYear() == dateSelected.getYear() &&
+                        date.getMonth() == dateSelected.getMonth() &&
+                        date.getDay() == dateSelected.getDay()) {
 
                     float circleSize = (bounds.width() - bounds.width() / 4) / 2;
 
@@ -142,7 +142,7 @@ public class DayCell {
                 }
             }
 
-            String str = String.valueOf(date.getFontSize());
+            String str = String.valueOf(date.getDay());
 
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setTextSize(textSize);
@@ -157,7 +157,7 @@ public class DayCell {
             canvas.drawText(str, x, y, textPaint);
 
             /*event indicator*/
-            if (date.isShowNonFixed()) {
+            if (date.hasEvents()) {
 
                 int circleSize = getDimension(R.dimen.calendar_event_indicator_size);
 
@@ -176,7 +176,7 @@ public class DayCell {
             // Out-of-month days get only the muted number, with no holiday, selection or event
             // marks.
             textPaint.setColor(getColor(R.color.calendar_cell_text_out_of_month));
-            String str = String.valueOf(date.getFontSize());
+            String str = String.valueOf(date.getDay());
 
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setTextSize(textSize);
