@@ -118,7 +118,7 @@ public class CalendarActivity extends WearableActivity implements CalendarListen
     }
 
     @Override
-    public void onPreviousMonth() {
+    public void onCalendarRefresh() {
         // Only showDescriptions is inside the try, so the year and month labels update even when
         // the lookup throws.
         updateYearMonthText();
@@ -133,7 +133,7 @@ public class CalendarActivity extends WearableActivity implements CalendarListen
     }
 
     @Override
-    public void onSettingsLoaded(DateEntry selectedDate) {
+    public void onDateSelected(DateEntry selectedDate) {
 
         try {
 
@@ -148,20 +148,20 @@ public class CalendarActivity extends WearableActivity implements CalendarListen
     }
 
     @Override
-    public void onSettingsSaved(DateEntry selectedDate) {
+    public void onDateLongPressed(DateEntry selectedDate) {
     }
 
     @Override
-    public void onSwipe(CalendarListener.EntryType type) {
+    public void onSwipe(CalendarListener.SwipeAction type) {
     }
 
     @Override
-    public void onNextMonth() {
+    public void onMonthChanged() {
         updateYearMonthText();
     }
 
     @Override
-    public void onSettingsChanged(DateEntry selectedDate) {
+    public void onLanguageRequested(DateEntry selectedDate) {
         // Code 3 is matched in onActivityResult, which turns the returned list position into the
         // stored language.
         Intent languageSelector = new Intent(this, LanguageSelectActivity.class);

@@ -194,17 +194,17 @@ public class CalendarFragment extends Fragment implements
     }
 
     @Override
-    public void onSettingsLoaded(DateEntry details) {
+    public void onDateSelected(DateEntry details) {
         showEventsForDate(details);
     }
 
     @Override
-    public void onSettingsChanged(DateEntry details) {
+    public void onLanguageRequested(DateEntry details) {
 
     }
 
     @Override
-    public void onSettingsSaved(DateEntry details) {
+    public void onDateLongPressed(DateEntry details) {
 
     }
 
@@ -213,7 +213,7 @@ public class CalendarFragment extends Fragment implements
      * ignored, so the title update still stands.
      */
     @Override
-    public void onPreviousMonth() {
+    public void onCalendarRefresh() {
         updateTitle();
         try {
 
@@ -229,7 +229,7 @@ public class CalendarFragment extends Fragment implements
      * Clears the selection and hides the list, so no stale events remain under the new month.
      */
     @Override
-    public void onNextMonth() {
+    public void onMonthChanged() {
         updateTitle();
         calendarView.setDateSelected(null);
         listView.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class CalendarFragment extends Fragment implements
     }
 
     @Override
-    public void onSwipe(CalendarListener.EntryType entry) {
+    public void onSwipe(CalendarListener.SwipeAction entry) {
     }
 
     /**

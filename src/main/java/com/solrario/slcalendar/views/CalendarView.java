@@ -190,7 +190,7 @@ public class CalendarView extends View {
             // Device events are queried only when the setting is on. A null map, from the setting
             // being off or a failed query, just leaves out the event dots.
             if (settings.isShowEvents())
-                deviceCalendarEvents = init2();
+                deviceCalendarEvents = queryDeviceEvents();
 
             cells = new ArrayList<>();
 
@@ -308,10 +308,10 @@ public class CalendarView extends View {
                 }
             }
 
-            // The listener hears onPreviousMonth after every rebuild, including rebuilds from
+            // The listener hears onCalendarRefresh after every rebuild, including rebuilds from
             // onMeasure.
             if (eventListener != null) {
-                eventListener.onPreviousMonth();
+                eventListener.onCalendarRefresh();
             }
         }
     }
@@ -335,7 +335,7 @@ public class CalendarView extends View {
         invalidate();
         // The selection is cleared after the rebuild, so a today default set inside updateCells is
         // dropped too. No cell is selected after navigating.
-        clearSelection2();
+        clearSelection();
     }
 
     /**
@@ -350,7 +350,7 @@ public class CalendarView extends View {
 
         this.updateCells();
         invalidate();
-        clearSelection2();
+        clearSelection();
     }
 
     public int getColor (int colorID) {
@@ -418,7 +418,7 @@ public class CalendarView extends View {
      * keeps one entry. Any exception, including a missing permission, returns null instead of a
      * partial map.
      */
-    public Map<Integer, CalendarEntry> init2 () {
+    public Map<Integer, CalendarEntry> queryDeviceEvents () {
 
         Map<Integer, CalendarEntry> entriesMap = null;
 
@@ -500,7 +500,7 @@ public class CalendarView extends View {
      * Advances one month. December wraps to January of the next year, and December 2100 is the
      * upper limit, where the view stays.
      */
-    public void clearSelection () {
+    public void nextMonth () {
 
         currentMonth += 1;
 
@@ -517,7 +517,7 @@ public class CalendarView extends View {
         this.updateCells();
 
         invalidate();
-        this.clearSelection2();
+        this.clearSelection();
     }
 
     /**
@@ -541,17 +541,17 @@ public class CalendarView extends View {
         this.updateCells();
 
         invalidate();
-        this.clearSelection2();
+        this.clearSelection();
     }
 
     /**
-     * Drops the selection and tells the listener through onNextMonth.
+     * Drops the selection and tells the listener through onMonthChanged.
      */
-    public void clearSelection2 () {
+    public void clearSelection () {
         dateSelected = null;
 
         if (eventListener != null) {
-            eventListener.onNextMonth();
+            eventListener.onMonthChanged();
         }
     }
 
@@ -565,7 +565,7 @@ public class CalendarView extends View {
         this.updateCells();
 
         invalidate();
-        this.clearSelection2();
+        this.clearSelection();
     }
 
     /**
@@ -577,7 +577,7 @@ public class CalendarView extends View {
         this.updateCells();
 
         invalidate();
-        this.clearSelection2();
+        this.clearSelection();
     }
 
     /**
@@ -589,7 +589,7 @@ public class CalendarView extends View {
         this.updateCells();
 
         invalidate();
-        this.clearSelection2();
+        this.clearSelection();
     }
 
     /**
@@ -729,7 +729,7 @@ public class CalendarView extends View {
                 }
 
                 if (clickedDate != null && eventListener != null) {
-                    eventListener.onSettingsSaved(clickedDate.getDate());
+                    eventListener.onDateLongPressed(clickedDate.getDate());
                 }
             }
 
@@ -746,23 +746,23 @@ public class CalendarView extends View {
             int offset = context.getResources().getDimensionPixelSize(R.dimen.calendar_swipe_distance_limit);
 
             // A right swipe goes to the previous month; a left swipe goes to the next one through
-            // clearSelection.
+            // nextMonth.
             if (e1.getRawX() < e2.getRawX()) {
                 if ( e2.getRawX() - e1.getRawX() > offset && velocityX > 100 ) {
                     actionFired = true;
                     previousMonth();
 
                     if (eventListener != null) {
-                        eventListener.onSwipe(CalendarListener.EntryType.ACTION_SWIPE_RIGHT);
+                        eventListener.onSwipe(CalendarListener.SwipeAction.ACTION_SWIPE_RIGHT);
                     }
                 }
             } else if ( e1.getRawX() > e2.getRawX() ) {
                 if ( e1.getRawX() - e2.getRawX() > offset && velocityX < -100 ) {
                     actionFired = true;
-                    clearSelection();
+                    nextMonth();
 
                     if (eventListener != null) {
-                        eventListener.onSwipe(CalendarListener.EntryType.ACTION_SWIPE_LEFT);
+                        eventListener.onSwipe(CalendarListener.SwipeAction.ACTION_SWIPE_LEFT);
                     }
                 }
             }
@@ -774,7 +774,7 @@ public class CalendarView extends View {
                     previousYear();
 
                     if (eventListener != null) {
-                        eventListener.onSwipe(CalendarListener.EntryType.ACTION_SWIPE_DOWN);
+                        eventListener.onSwipe(CalendarListener.SwipeAction.ACTION_SWIPE_DOWN);
                     }
                 }
             } else if ( e1.getRawY() > e2.getRawY() ) {
@@ -783,7 +783,7 @@ public class CalendarView extends View {
                     nextYear();
 
                     if (eventListener != null) {
-                        eventListener.onSwipe(CalendarListener.EntryType.ACTION_SWIPE_UP);
+                        eventListener.onSwipe(CalendarListener.SwipeAction.ACTION_SWIPE_UP);
                     }
                 }
             }
@@ -796,7 +796,7 @@ public class CalendarView extends View {
 
             DayCell clickedDate = null;
 
-            // Reports any hit cell through onSettingsChanged, out-of-month days included.
+            // Reports any hit cell through onLanguageRequested, out-of-month days included.
             if (event.getAction() == MotionEvent.ACTION_DOWN && cells != null && cells.size() > 0) {
                 for (int i = 0; i < cells.size(); i ++) {
 
@@ -808,7 +808,7 @@ public class CalendarView extends View {
                 }
 
                 if (clickedDate != null && eventListener != null) {
-                    eventListener.onSettingsChanged(clickedDate.getDate());
+                    eventListener.onLanguageRequested(clickedDate.getDate());
                 }
             }
             return true;
@@ -840,7 +840,7 @@ public class CalendarView extends View {
                 if (clickedDate != null && clickedDate.getDate().isValid()) {
                     dateSelected = clickedDate.getDate();
                     if (eventListener != null) {
-                        eventListener.onSettingsLoaded(dateSelected);
+                        eventListener.onDateSelected(dateSelected);
                     }
                 }
 
