@@ -139,8 +139,8 @@ public class CalendarEventAdapter extends BaseAdapter
 		String title = entry.getLabel();
 		if (entry.getType() == DayEntry.EntryType.CALENDAR) {
 			CalendarEntry calEntry = (CalendarEntry) entry;
-			// The start time is shown only when the entry is not enabled.
-			if (calEntry.isEnabled() == false) {
+			// The start time is shown only when the entry is not all-day.
+			if (calEntry.isAllDay() == false) {
 				
 				holder.timeView.setText(dateFormat.format(calEntry.getStartDate()));
 				holder.timeView.setVisibility(View.VISIBLE);

@@ -109,7 +109,7 @@ public class CalendarFragment extends Fragment implements
 
                 CalendarEntry entry = new CalendarEntry();
 
-                entry.setSortOrder(cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events._ID)));
+                entry.setId(cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events._ID)));
                 entry.setLabel(cursor.getString(cursor.getColumnIndexOrThrow(CalendarContract.Events.TITLE)));
 
                 long dtst = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events.DTSTART));
@@ -121,7 +121,7 @@ public class CalendarFragment extends Fragment implements
                 entry.setEndDate(new Date(dtnd));
                 int isAllDay = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.ALL_DAY));
                 // Only 1 counts as all-day; any other stored value means a timed event.
-                entry.setEnabled((isAllDay == 1));
+                entry.setAllDay((isAllDay == 1));
                 entries.add(entry);
             }
 

@@ -10,8 +10,8 @@ public class CalendarEntry extends DayEntry {
     private String label;
     private Date startDate;
     private Date endDate;
-    private boolean enabled;
-    private int sortOrder;
+    private boolean allDay;
+    private int id;
 
     public CalendarEntry() {
         super(EntryType.CALENDAR);
@@ -26,12 +26,12 @@ public class CalendarEntry extends DayEntry {
         this.startDate = startDate;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setAllDay(boolean allDay) {
+        this.allDay = allDay;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setEndDate(Date endDate) {
@@ -47,7 +47,7 @@ public class CalendarEntry extends DayEntry {
         return startDate;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isAllDay() {
+        return allDay;
     }
 }

@@ -469,7 +469,7 @@ public class CalendarView extends View {
             while (cursor.moveToNext()) {
 
                 CalendarEntry entry = new CalendarEntry();
-                entry.setSortOrder(cursor.getInt(cursor.getColumnIndexOrThrow(Events._ID)));
+                entry.setId(cursor.getInt(cursor.getColumnIndexOrThrow(Events._ID)));
                 entry.setLabel(cursor.getString(cursor.getColumnIndexOrThrow(Events.TITLE)));
                 long dateMillis = cursor.getLong(cursor.getColumnIndexOrThrow(Events.DTSTART));
                 Calendar cal = Calendar.getInstance();
@@ -478,7 +478,7 @@ public class CalendarView extends View {
                 entry.setStartDate(cal.getTime());
                 long dateMillis2 = cursor.getLong(cursor.getColumnIndexOrThrow(Events.DTEND));
                 entry.setEndDate(new Date(dateMillis2));
-                entry.setEnabled(cursor.getInt(cursor.getColumnIndexOrThrow(Events.ALL_DAY)) == 1);
+                entry.setAllDay(cursor.getInt(cursor.getColumnIndexOrThrow(Events.ALL_DAY)) == 1);
                 entriesMap.put(day, entry);
             }
 
