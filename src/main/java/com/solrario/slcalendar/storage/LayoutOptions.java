@@ -1,110 +1,110 @@
 package com.solrario.slcalendar.storage;
 
 /**
- * Mutable set of layout values with no checks. Zero or negative sizes are stored exactly as given.
+ * One day cell of the widget's month grid: its date, grid position and marks, stored as given.
  */
 public class LayoutOptions {
 
-    private int width;
-    private int height;
-    private int padding;
-    private int margin;
-    private int spacing;
-    private boolean showGrid;
-    private boolean showLabels;
-    private boolean compact;
-    private boolean highlightWeekends;
-    private int columns;
+    private int year;
+    private int month;
+    private int day;
+    private int dayOfWeek;
+    private int row;
+    private boolean inCurrentMonth;
+    private boolean holiday;
+    private boolean poya;
+    private boolean today;
+    private int column;
 
     /**
-     * Sets the five size and spacing values to 0. columns and the four flags are not set here and
+     * Sets the date, weekday and row to 0. column and the four flags are not set here and
      * keep Java's defaults of 0 and false.
      */
     public LayoutOptions() {
-        width = 0;
-        height = 0;
-        padding = 0;
-        margin = 0;
-        spacing = 0;
+        year = 0;
+        month = 0;
+        day = 0;
+        dayOfWeek = 0;
+        row = 0;
     }
 
-    public int getWidth() {
-        return width;
+    public int getYear() {
+        return year;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setYear(int year) {
+        this.year = year;
     }
 
-    public void setShowGrid(boolean showGrid) {
-        this.showGrid = showGrid;
+    public void setInCurrentMonth(boolean inCurrentMonth) {
+        this.inCurrentMonth = inCurrentMonth;
     }
 
-    public int getHeight() {
-        return height;
+    public int getMonth() {
+        return month;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
-    public void setShowLabels(boolean showLabels) {
-        this.showLabels = showLabels;
+    public void setHoliday(boolean holiday) {
+        this.holiday = holiday;
     }
 
-    public int getPadding() {
-        return padding;
+    public int getDay() {
+        return day;
     }
 
-    public void setCompact(boolean compact) {
-        this.compact = compact;
+    public void setPoya(boolean poya) {
+        this.poya = poya;
     }
 
-    public void setPadding(int padding) {
-        this.padding = padding;
+    public void setDay(int day) {
+        this.day = day;
     }
 
-    public int getMargin() {
-        return margin;
+    public int getDayOfWeek() {
+        return dayOfWeek;
     }
 
-    public void setHighlightWeekends(boolean highlightWeekends) {
-        this.highlightWeekends = highlightWeekends;
+    public void setToday(boolean today) {
+        this.today = today;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
+    public void setDayOfWeek(int dayOfWeek) {
+        this.dayOfWeek = dayOfWeek;
     }
 
-    public int getSpacing() {
-        return spacing;
+    public int getRow() {
+        return row;
     }
 
-    public void setSpacing(int spacing) {
-        this.spacing = spacing;
+    public void setRow(int row) {
+        this.row = row;
     }
 
     public int getColumn() {
-        return columns;
+        return column;
     }
 
-    public void setColumn(int columns) {
-        this.columns = columns;
+    public void setColumn(int column) {
+        this.column = column;
     }
 
-    public boolean isShowGrid() {
-        return showGrid;
+    public boolean isInCurrentMonth() {
+        return inCurrentMonth;
     }
 
-    public boolean isShowLabels() {
-        return showLabels;
+    public boolean isHoliday() {
+        return holiday;
     }
 
-    public boolean isCompact() {
-        return compact;
+    public boolean isPoya() {
+        return poya;
     }
 
-    public boolean isHighlightWeekends() {
-        return highlightWeekends;
+    public boolean isToday() {
+        return today;
     }
 }

@@ -68,18 +68,18 @@ public class MonthCalendarWidgetProvider extends AppWidgetProvider {
     }
 
     private void updateCell(RemoteViews views, LayoutOptions cell, int textCell, int imgCell) {
-        String strDate = String.valueOf(cell.getPadding());
+        String strDate = String.valueOf(cell.getDay());
 
-        if(cell.isShowGrid()) {
+        if(cell.isInCurrentMonth()) {
             // Colour precedence is today, then holiday, then Sunday, then normal, so a holiday
             // falling today shows the today colour.
-            if (cell.isHighlightWeekends()) {
+            if (cell.isToday()) {
                 // Uses the context field set by buildMonthGrid, so that must run before any cell
                 // is drawn.
                 views.setTextColor(textCell, context.getResources().getColor(R.color.calendar_cell_text_today));
-            } else if (cell.isShowLabels()) {
+            } else if (cell.isHoliday()) {
                 views.setTextColor(textCell, context.getResources().getColor(R.color.calendar_cell_text_holiday));
-            } else if (cell.getMargin() == Calendar.SUNDAY) {
+            } else if (cell.getDayOfWeek() == Calendar.SUNDAY) {
                 views.setTextColor(textCell, context.getResources().getColor(R.color.calendar_cell_text_sunday));
             } else {
                 views.setTextColor(textCell, context.getResources().getColor(R.color.calendar_cell_text_normal));
@@ -93,10 +93,10 @@ public class MonthCalendarWidgetProvider extends AppWidgetProvider {
         // a marker it does not need.
         views.setViewVisibility(imgCell, View.GONE);
 
-        if(cell.isShowGrid()) {
-            if(cell.isShowLabels()) {
+        if(cell.isInCurrentMonth()) {
+            if(cell.isHoliday()) {
                 // Poya days get the circle and every other holiday the square.
-                if(cell.isCompact()) {
+                if(cell.isPoya()) {
                     views.setImageViewResource(imgCell, R.drawable.poya_circle);
                 }else {
                     views.setImageViewResource(imgCell, R.drawable.holiday_square);
@@ -120,24 +120,24 @@ public class MonthCalendarWidgetProvider extends AppWidgetProvider {
             int[] digits = monthHelper.getDigitsForRow(i);
             for (int j = 0; j < digits.length; j++) {
                 LayoutOptions o = new LayoutOptions();
-                o.setWidth(year);
-                o.setHeight(month);
-                o.setPadding(digits[j]);
+                o.setYear(year);
+                o.setMonth(month);
+                o.setDay(digits[j]);
                 if (monthHelper.isWithinCurrentMonth(i, j)) {
-                    o.setShowGrid(true);
+                    o.setInCurrentMonth(true);
                 } else {
-                    o.setShowGrid(false);
+                    o.setInCurrentMonth(false);
                 }
 
                 // Columns past Saturday wrap around to Sunday
                 int dow = (firstDayOfWeek + j);
                 if(dow <= 7) {
-                    o.setMargin(dow);
+                    o.setDayOfWeek(dow);
                 }else {
-                    o.setMargin(Calendar.SUNDAY);
+                    o.setDayOfWeek(Calendar.SUNDAY);
                 }
 
-                o.setSpacing(i);
+                o.setRow(i);
                 o.setColumn(j);
                 days.add(o);
             }
@@ -146,22 +146,22 @@ public class MonthCalendarWidgetProvider extends AppWidgetProvider {
         for (int i = 0; i < days.size(); i++) {
             LayoutOptions d = days.get(i);
 
-            HolidayEntry holiday = findEvent(context, d.getWidth(), d.getHeight(), d.getPadding());
+            HolidayEntry holiday = findEvent(context, d.getYear(), d.getMonth(), d.getDay());
             // Cells outside the month carry the shown year and month but a neighbouring month's
             // day number, so holiday and today flags are set only for in-month cells and the
             // others keep their defaults.
-            if(d.isShowGrid()) {
+            if(d.isInCurrentMonth()) {
                 if (holiday != null) {
-                    d.setShowLabels(true);
-                    d.setCompact(holiday.isOfficial());
+                    d.setHoliday(true);
+                    d.setPoya(holiday.isOfficial());
                 } else {
-                    d.setShowLabels(false);
+                    d.setHoliday(false);
                 }
 
-                if (d.getWidth() == year && d.getHeight() == month && d.getPadding() == day) {
-                    d.setHighlightWeekends(true);
+                if (d.getYear() == year && d.getMonth() == month && d.getDay() == day) {
+                    d.setToday(true);
                 } else {
-                    d.setHighlightWeekends(false);
+                    d.setToday(false);
                 }
             }
         }
@@ -253,7 +253,7 @@ public class MonthCalendarWidgetProvider extends AppWidgetProvider {
             for (int i = 0; i < days.size(); i++) {
                 LayoutOptions d = days.get(i);
                 // Rows 0 to 5 and columns 0 to 6 map to the one-based R1C1 to R6C7 view ids.
-                switch(d.getSpacing()) {
+                switch(d.getRow()) {
                     case 0:
                         if(d.getColumn() == 0) { updateCell(views, d, R.id.textViewCellR1C1, R.id.imageViewCellR1C1); }
                         if(d.getColumn() == 1) { updateCell(views, d, R.id.textViewCellR1C2, R.id.imageViewCellR1C2); }
