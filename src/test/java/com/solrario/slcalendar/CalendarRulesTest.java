@@ -44,12 +44,12 @@ public class CalendarRulesTest extends AppTestBase {
     }
 
     @Test
-    public void holidayMapKeepsTheOfficialRowOfADay() {
+    public void holidayMapKeepsThePoyaRowOfADay() {
         Map<Integer, HolidayEntry> may = DatabaseHelper.getInstance(context).getHolidayMap(2026, 5);
         assertEquals("Vesak Full Moon Poya Day", may.get(1).getLabel());
-        assertTrue(may.get(1).isOfficial());
+        assertTrue(may.get(1).isPoya());
         assertEquals("Day following Vesak Full Moon Poya Day", may.get(2).getLabel());
-        assertFalse(may.get(2).isOfficial());
+        assertFalse(may.get(2).isPoya());
         assertNull(may.get(3));
         assertTrue(DatabaseHelper.getInstance(context).getHolidays(1999).isEmpty());
     }

@@ -237,7 +237,7 @@ public class PhoneAppTest extends AppTestBase {
         assertEquals("Friday, January 22 [imageViewPublic] [imageViewBank] Duruthu Full Moon Poya Day", rows.get(1));
 
         List<HolidayEntry> holidays = DatabaseHelper.getInstance(context).getHolidays(2027);
-        holidays.get(1).setDescription("");
+        holidays.get(1).setTypeCode("");
         HolidayAdapter adapter = new HolidayAdapter(activity, holidays);
         View recycled = adapter.getView(0, null, list(activity));
         assertEquals("Friday, January 22 Duruthu Full Moon Poya Day", describe(adapter.getView(1, recycled, list(activity))).trim());

@@ -79,7 +79,7 @@ public class WidgetTest extends AppTestBase {
             assertEquals(name, color(expected), number.getCurrentTextColor());
             assertEquals(name, holidays.isEmpty() ? View.GONE : View.VISIBLE, image.getVisibility());
             if (!holidays.isEmpty()) {
-                assertEquals(holidays.get(0).isOfficial() ? R.drawable.poya_circle : R.drawable.holiday_square,
+                assertEquals(holidays.get(0).isPoya() ? R.drawable.poya_circle : R.drawable.holiday_square,
                         shadowOf(image.getDrawable()).getCreatedFromResId());
             }
         }

@@ -149,32 +149,32 @@ public class CalendarEventAdapter extends BaseAdapter
 			
 		}else if (entry.getType() == DayEntry.EntryType.HOLIDAY) {
 			HolidayEntry holidayInfo = (HolidayEntry) entry;
-			// Description codes pick the icons; any other code leaves all three hidden.
-			if (holidayInfo.getDescription().equalsIgnoreCase("pbm")) {
+			// Type codes pick the icons; any other code leaves all three hidden.
+			if (holidayInfo.getTypeCode().equalsIgnoreCase("pbm")) {
 				holder.publicIcon.setVisibility(View.VISIBLE);
 				holder.bankIcon.setVisibility(View.VISIBLE);
 				holder.mercantileIcon.setVisibility(View.VISIBLE);
-			}else if(holidayInfo.getDescription().equalsIgnoreCase("pb")){
+			}else if(holidayInfo.getTypeCode().equalsIgnoreCase("pb")){
 				holder.publicIcon.setVisibility(View.VISIBLE);
 				holder.bankIcon.setVisibility(View.VISIBLE);
 				
 			}
-			else if(holidayInfo.getDescription().equalsIgnoreCase("b")){
+			else if(holidayInfo.getTypeCode().equalsIgnoreCase("b")){
 				holder.publicIcon.setVisibility(View.GONE);
 				holder.bankIcon.setVisibility(View.VISIBLE);
 				
 			}
 		}else if (entry.getType() == DayEntry.EntryType.FIXED) {
 			FixedEntry fixedEntry = (FixedEntry) entry;
-			// getYear holds the year and getDayOfMonth the start year: 2026 minus 2004 gives
+			// The years since the start year: 2026 minus 2004 gives
 			// 22, shown as "22nd" or, for language 2, "22".
-			int month = calendarInfo.getYear() - fixedEntry.getDayOfMonth();
+			int years = calendarInfo.getYear() - fixedEntry.getStartYear();
 			// The label is used as a format string here, so it needs a %s placeholder for this
 			// value.
 			if (prefs.getLanguage() == 2) {
-				title = String.format(title, String.valueOf(month));
+				title = String.format(title, String.valueOf(years));
 			} else {
-				title = String.format(title, ordinalSuffix(month));
+				title = String.format(title, ordinalSuffix(years));
 			}
 		}
 		holder.titleView.setText(title);

@@ -86,12 +86,12 @@ public class HolidayAdapter extends BaseAdapter
 		}
 		HolidayEntry holiday = getHoliday(position);
 		// Calendar.set takes year, zero-based month and day of month in that order, hence the
-		// minus one on getDayNumber(). Only the date fields change; the time of day stays as it
+		// minus one on getMonth(). Only the date fields change; the time of day stays as it
 		// was at construction.
-		calendar.set(holiday.getSortOrder(), holiday.getDayNumber() - 1, holiday.getMonth());
+		calendar.set(holiday.getYear(), holiday.getMonth() - 1, holiday.getDay());
 		String date;
-		// Language 2 builds the date from the LocaleStrings tables. getDayNumber() must be 1 to 12
-		// and getMonth() a valid dayNumbers index, or the lookup throws.
+		// Language 2 builds the date from the LocaleStrings tables. getMonth() must be 1 to 12
+		// and getDay() a valid dayNumbers index, or the lookup throws.
 		if(prefs.getLanguage() == 2)
 		{
 
@@ -124,10 +124,10 @@ public class HolidayAdapter extends BaseAdapter
                     break;
             }
         
-            date = holiday.getSortOrder() + " "
-            		+ LocaleStrings.monthNamesLocal[holiday.getDayNumber() - 1]
+            date = holiday.getYear() + " "
+            		+ LocaleStrings.monthNamesLocal[holiday.getMonth() - 1]
             		+ " "			
-            		+ LocaleStrings.dayNumbers[holiday.getMonth()]			
+            		+ LocaleStrings.dayNumbers[holiday.getDay()]			
             		+ " "			
             		+ "වන"
             		+ " "
@@ -146,21 +146,21 @@ public class HolidayAdapter extends BaseAdapter
 			holder.dateView.setText(date);
 	        holder.titleView.setText(holiday.getLabel());	
 		}
-        // Description codes are matched ignoring case: "pbm" shows all three icons, "pb" public
+        // Type codes are matched ignoring case: "pbm" shows all three icons, "pb" public
         // and bank, "b" bank only, any other code none.
-        if(holiday.getDescription().equalsIgnoreCase("pbm"))
+        if(holiday.getTypeCode().equalsIgnoreCase("pbm"))
         {
             holder.publicIcon.setVisibility(View.VISIBLE);
             holder.bankIcon.setVisibility(View.VISIBLE);
             holder.mercantileIcon.setVisibility(View.VISIBLE);
         }
-        else if(holiday.getDescription().equalsIgnoreCase("pb"))
+        else if(holiday.getTypeCode().equalsIgnoreCase("pb"))
         {
             holder.publicIcon.setVisibility(View.VISIBLE);
             holder.bankIcon.setVisibility(View.VISIBLE);
             holder.mercantileIcon.setVisibility(View.GONE);
         }
-        else if(holiday.getDescription().equalsIgnoreCase("b"))
+        else if(holiday.getTypeCode().equalsIgnoreCase("b"))
         {
             holder.publicIcon.setVisibility(View.GONE);
             holder.bankIcon.setVisibility(View.VISIBLE);

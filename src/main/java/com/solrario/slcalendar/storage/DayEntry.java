@@ -13,7 +13,7 @@ public class DayEntry {
     }
 
     private EntryType type;
-    private int dayNumber;
+    private int month;
     private String label;
 
     public DayEntry(EntryType type) {
@@ -24,16 +24,16 @@ public class DayEntry {
         return type;
     }
 
-    public void setDayNumber(int dayNumber) {
-        this.dayNumber = dayNumber;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public int getDayNumber() {
-        return dayNumber;
+    public int getMonth() {
+        return month;
     }
 
     public String getLabel() {

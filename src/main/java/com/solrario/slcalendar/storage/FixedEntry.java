@@ -1,12 +1,12 @@
 package com.solrario.slcalendar.storage;
 
 /**
- * Entry of type FIXED. dayOfMonth is separate from the inherited dayNumber, which getDayNumber
- * still returns.
+ * Entry of type FIXED. startYear is the year the day was first kept, apart from the inherited
+ * month.
  */
 public class FixedEntry extends DayEntry {
     private String title;
-    private int dayOfMonth;
+    private int startYear;
     private int sortOrder;
 
     public FixedEntry() {
@@ -21,11 +21,11 @@ public class FixedEntry extends DayEntry {
         this.title = title;
     }
 
-    public void setDayOfMonth(int dayOfMonth) {
-        this.dayOfMonth = dayOfMonth;
+    public void setStartYear(int startYear) {
+        this.startYear = startYear;
     }
 
-    public int getDayOfMonth() {
-        return dayOfMonth;
+    public int getStartYear() {
+        return startYear;
     }
 }

@@ -1,26 +1,26 @@
 package com.solrario.slcalendar.storage;
 
 /**
- * Entry of type HOLIDAY. dayNumber and label are redeclared here and the overridden accessors use
+ * Entry of type HOLIDAY. month and label are redeclared here and the overridden accessors use
  * them. Calls through a DayEntry reference therefore reach these fields, while the base fields
- * stay unset. official starts false.
+ * stay unset. poya starts false.
  */
 public class HolidayEntry extends DayEntry {
     private String label;
+    private int day;
     private int month;
-    private int dayNumber;
-    private String description;
-    private boolean official;
+    private String typeCode;
+    private boolean poya;
     private String note;
-    private int sortOrder;
+    private int year;
 
     public HolidayEntry() {
         super(EntryType.HOLIDAY);
     }
 
     @Override
-    public void setDayNumber(int dayNumber) {
-        this.dayNumber = dayNumber;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
     @Override
@@ -28,25 +28,25 @@ public class HolidayEntry extends DayEntry {
         this.label = label;
     }
 
-    public void setOfficial(boolean official) {
-        this.official = official;
+    public void setPoya(boolean poya) {
+        this.poya = poya;
     }
 
     @Override
-    public int getDayNumber() {
-        return dayNumber;
+    public int getMonth() {
+        return month;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setYear(int year) {
+        this.year = year;
     }
 
-    public void setMonth(int month) {
-        this.month = month;
+    public void setDay(int day) {
+        this.day = day;
     }
 
     @Override
@@ -58,20 +58,20 @@ public class HolidayEntry extends DayEntry {
         this.note = note;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getYear() {
+        return year;
     }
 
-    public int getMonth() {
-        return month;
+    public int getDay() {
+        return day;
     }
 
-    public String getDescription() {
-        return description;
+    public String getTypeCode() {
+        return typeCode;
     }
 
-    public boolean isOfficial() {
-        return official;
+    public boolean isPoya() {
+        return poya;
     }
 
 

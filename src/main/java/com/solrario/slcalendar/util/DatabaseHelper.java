@@ -164,11 +164,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor cursor = db.query("holidays", null, whereClause, null, null, null, null);
 			while (cursor.moveToNext()) {
 				HolidayEntry entry = new HolidayEntry();
-				entry.setSortOrder(cursor.getInt(cursor.getColumnIndex("year")));
+				entry.setYear(cursor.getInt(cursor.getColumnIndex("year")));
 
-				entry.setDayNumber(cursor.getInt(cursor.getColumnIndex("month")));
+				entry.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
 
-				entry.setMonth(cursor.getInt(cursor.getColumnIndex("day")));
+				entry.setDay(cursor.getInt(cursor.getColumnIndex("day")));
 
 				// Language 2 reads the *_si columns. Every other value, including the default 1,
 				// reads *_en.
@@ -178,7 +178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					entry.setLabel(cursor.getString(cursor.getColumnIndex("title_en")));
 				}
 
-				entry.setDescription(cursor.getString(cursor.getColumnIndex("type")));
+				entry.setTypeCode(cursor.getString(cursor.getColumnIndex("type")));
 
 				if (this.preferences.getLanguage() == 2) {
 					entry.setNote(cursor.getString(cursor.getColumnIndex("description_si")));
@@ -189,12 +189,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				String str = cursor.getString(cursor.getColumnIndex("is_poya"));
 
 				// A NULL is_poya makes str null; the resulting exception is caught and the entry
-				// is marked not official. Only "y" in either case, ignoring surrounding spaces,
+				// is marked not Poya. Only "y" in either case, ignoring surrounding spaces,
 				// counts.
 				try {
-					entry.setOfficial(str.trim().equalsIgnoreCase("y"));
+					entry.setPoya(str.trim().equalsIgnoreCase("y"));
 				} catch (Exception e) {
-					entry.setOfficial(false);
+					entry.setPoya(false);
 				}
 
 				holidays.add(entry);
@@ -224,11 +224,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor cursor = db.query("holidays", null, whereClause, null, null, null, null);
 			while (cursor.moveToNext()) {
 				HolidayEntry entry = new HolidayEntry();
-				entry.setSortOrder(cursor.getInt(cursor.getColumnIndex("year")));
+				entry.setYear(cursor.getInt(cursor.getColumnIndex("year")));
 
-				entry.setDayNumber(cursor.getInt(cursor.getColumnIndex("month")));
+				entry.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
 
-				entry.setMonth(cursor.getInt(cursor.getColumnIndex("day")));
+				entry.setDay(cursor.getInt(cursor.getColumnIndex("day")));
 
 				if (this.preferences.getLanguage() == 2) {
 					entry.setLabel(cursor.getString(cursor.getColumnIndex("title_si")));
@@ -236,7 +236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					entry.setLabel(cursor.getString(cursor.getColumnIndex("title_en")));
 				}
 
-				entry.setDescription(cursor.getString(cursor.getColumnIndex("type")));
+				entry.setTypeCode(cursor.getString(cursor.getColumnIndex("type")));
 
 				if (this.preferences.getLanguage() == 2) {
 					entry.setNote(cursor.getString(cursor.getColumnIndex("description_si")));
@@ -247,9 +247,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				String str = cursor.getString(cursor.getColumnIndex("is_poya"));
 
 				try {
-					entry.setOfficial(str.trim().equalsIgnoreCase("y"));
+					entry.setPoya(str.trim().equalsIgnoreCase("y"));
 				} catch (Exception e) {
-					entry.setOfficial(false);
+					entry.setPoya(false);
 				}
 
 				holidays.add(entry);
@@ -268,7 +268,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Keys by the value set through setMonth, which is read from the day column. Returns null on
+	 * Keys by the day of month, read from the day column. Returns null on
 	 * any error.
 	 */
 	public Map<Integer, HolidayEntry> getHolidayMap(int year, int month) {
@@ -279,11 +279,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor cursor = db.query("holidays", null, whereClause, null, null, null, null);
 			while (cursor.moveToNext()) {
 				HolidayEntry entry = new HolidayEntry();
-				entry.setSortOrder(cursor.getInt(cursor.getColumnIndex("year")));
+				entry.setYear(cursor.getInt(cursor.getColumnIndex("year")));
 
-				entry.setDayNumber(cursor.getInt(cursor.getColumnIndex("month")));
+				entry.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
 
-				entry.setMonth(cursor.getInt(cursor.getColumnIndex("day")));
+				entry.setDay(cursor.getInt(cursor.getColumnIndex("day")));
 
 				if (this.preferences.getLanguage() == 2) {
 					entry.setLabel(cursor.getString(cursor.getColumnIndex("title_si")));
@@ -291,7 +291,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					entry.setLabel(cursor.getString(cursor.getColumnIndex("title_en")));
 				}
 
-				entry.setDescription(cursor.getString(cursor.getColumnIndex("type")));
+				entry.setTypeCode(cursor.getString(cursor.getColumnIndex("type")));
 
 				if (this.preferences.getLanguage() == 2) {
 					entry.setNote(cursor.getString(cursor.getColumnIndex("description_si")));
@@ -302,21 +302,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				String str = cursor.getString(cursor.getColumnIndex("is_poya"));
 
 				try {
-					entry.setOfficial(str.trim().equalsIgnoreCase("y"));
+					entry.setPoya(str.trim().equalsIgnoreCase("y"));
 				} catch (Exception e) {
-					entry.setOfficial(false);
+					entry.setPoya(false);
 				}
 
-				// an entry already stored for the key is only replaced if it is not official
-				HolidayEntry cur = holidays.get(entry.getMonth());
-				// Official rows win. For one key with rows non-official A, official B,
-				// non-official C, B is kept. Among non-official rows the last one wins, and among
-				// official rows the first.
+				// an entry already stored for the key is only replaced if it is not Poya
+				HolidayEntry cur = holidays.get(entry.getDay());
+				// Poya rows win. For one key with rows non-Poya A, Poya B, non-Poya C, B is
+				// kept. Among non-Poya rows the last one wins, and among Poya rows the first.
 				if (cur == null) {
-					holidays.put(entry.getMonth(), entry);
+					holidays.put(entry.getDay(), entry);
 				} else {
-					if (!cur.isOfficial()) {
-						holidays.put(entry.getMonth(), entry);
+					if (!cur.isPoya()) {
+						holidays.put(entry.getDay(), entry);
 					}
 				}
 
@@ -433,7 +432,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * dayNumber takes the month argument, not a column. Unlike the other queries, an error is
+	 * month takes the month argument, not a column. Unlike the other queries, an error is
 	 * logged before null is returned.
 	 */
 	public List<FixedEntry> getSpecialDaysFixed(int month, int day) {
@@ -448,7 +447,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				FixedEntry entry = new FixedEntry();
 
-				entry.setDayNumber(month);
+				entry.setMonth(month);
 
 				entry.setSortOrder(cursor.getInt(cursor.getColumnIndex("day")));
 
@@ -458,7 +457,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					entry.setLabel(cursor.getString(cursor.getColumnIndex("title_en")));
 				}
 
-				entry.setDayOfMonth(cursor.getInt(cursor.getColumnIndex("start_year")));
+				entry.setStartYear(cursor.getInt(cursor.getColumnIndex("start_year")));
 
 				entry.setTitle(cursor.getString(cursor.getColumnIndex("link")));
 
@@ -518,7 +517,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				NonFixedEntry entry = new NonFixedEntry();
 
-				entry.setDayNumber(cursor.getInt(cursor.getColumnIndex("month")));
+				entry.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
 
 				entry.setSortOrder(cursor.getInt(cursor.getColumnIndex("week")));
 

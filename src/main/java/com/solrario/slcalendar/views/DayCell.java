@@ -62,7 +62,7 @@ public class DayCell {
 
             if (date.getHoliday() != null) {
 
-                if (date.getHoliday().isOfficial()) {
+                if (date.getHoliday().isPoya()) {
 
                     // The radius is three eighths of the cell width: a cell 154 wide gives (154 -
                     // 38.5) / 2 = 57.75.

@@ -59,7 +59,7 @@ public class MonthCalendarWidgetProvider extends AppWidgetProvider {
         if(events != null) {
             for (int i = 0; i < events.size(); i++) {
                 HolidayEntry event = events.get(i);
-                if(event.getSortOrder() == year && event.getDayNumber() == month && event.getMonth() == date) {
+                if(event.getYear() == year && event.getMonth() == month && event.getDay() == date) {
                     return event;
                 }
             }
@@ -153,7 +153,7 @@ public class MonthCalendarWidgetProvider extends AppWidgetProvider {
             if(d.isInCurrentMonth()) {
                 if (holiday != null) {
                     d.setHoliday(true);
-                    d.setPoya(holiday.isOfficial());
+                    d.setPoya(holiday.isPoya());
                 } else {
                     d.setHoliday(false);
                 }
