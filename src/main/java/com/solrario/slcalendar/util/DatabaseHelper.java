@@ -397,11 +397,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				HolidayInfo item = new HolidayInfo();
 
-				item.setDay(cursor.getInt(cursor.getColumnIndex("year")));
+				item.setYear(cursor.getInt(cursor.getColumnIndex("year")));
 
 				item.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
 
-				item.setYear(cursor.getInt(cursor.getColumnIndex("day")));
+				item.setDay(cursor.getInt(cursor.getColumnIndex("day")));
 
 				item.setName(cursor.getString(cursor.getColumnIndex("time")));
 

@@ -130,8 +130,8 @@ public class HeaderView extends View {
 
                 // wrap back to Sunday after Saturday
                 int adjustedDayOfWeek=firstDayOfWeek + i;
-                if(adjustedDayOfWeek>7){
-                    adjustedDayOfWeek=1;
+                if(adjustedDayOfWeek>Calendar.SATURDAY){
+                    adjustedDayOfWeek=Calendar.SUNDAY;
                 }
 
                 paint.setColor(getColor2(R.color.calendar_header_text_normal));
